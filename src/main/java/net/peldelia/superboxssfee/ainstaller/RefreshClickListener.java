@@ -1,0 +1,18 @@
+package net.peldelia.superboxssfee.ainstaller;
+
+import android.view.View;
+
+/**
+ * Despite the name, this only toggles the sort order; it does not rescan.
+ */
+class RefreshClickListener implements View.OnClickListener {
+    final ListAllFile owner;
+
+    RefreshClickListener(ListAllFile Pth) {
+	owner = Pth;
+    }
+
+    public void onClick(View view) {
+	owner.toggleSort();
+    }
+}

@@ -1,0 +1,19 @@
+package net.peldelia.superboxssfee.app2sd;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Keeps a row's views so getView skips findViewById on recycled rows.
+ */
+class AppRowHolder
+{
+	AppRowHolder(AppListAdapter ala)
+	{
+		this.adapter=ala;
+	}
+	final AppListAdapter adapter;
+	TextView nameView; 
+	TextView sizeView; 
+	ImageView iconView;
+}

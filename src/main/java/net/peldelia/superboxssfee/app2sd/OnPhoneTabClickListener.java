@@ -1,0 +1,29 @@
+package net.peldelia.superboxssfee.app2sd;
+
+import android.view.View;
+
+import net.peldelia.superboxssfee.R;
+
+class OnPhoneTabClickListener implements View.OnClickListener
+{
+	OnPhoneTabClickListener(APP2SD app2sd)
+	{
+		this.activity=app2sd;
+	}
+
+	@Override
+	public void onClick(View v) 
+	{
+		// The old tab's button is reset before currentTab changes; the phone list on page 0 only
+		// needs a data-change notice.
+		activity.resetTabButton(activity.currentTab);
+		activity.showPage(activity.pageContainer, 0);
+	    activity.phoneAdapter.notifyDataSetChanged();
+	    activity.tipText.setText(activity.getString(R.string.on_phone_tip));
+        activity.updateListView();
+        activity.onPhoneButton.setBackgroundResource(R.drawable.leftbutton2);
+        activity.currentTab=R.id.button_bar_onphone;
+	}
+	
+	final APP2SD activity;
+}

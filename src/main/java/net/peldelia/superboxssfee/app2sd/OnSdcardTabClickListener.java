@@ -1,0 +1,28 @@
+package net.peldelia.superboxssfee.app2sd;
+
+import android.view.View;
+
+import net.peldelia.superboxssfee.R;
+
+class OnSdcardTabClickListener implements View.OnClickListener
+{
+	OnSdcardTabClickListener(APP2SD app2sd)
+	{
+		this.activity=app2sd;
+	}
+
+	@Override
+	public void onClick(View v) 
+	{
+		// The old tab's button is reset first; the sdcard list is prepared before page 1 is shown.
+		activity.resetTabButton(activity.currentTab);
+		activity.prepareSdcardList();         
+		activity.showPage(activity.pageContainer, 1);
+	    activity.tipText.setText(activity.getString(R.string.on_sdcard_tip));
+        activity.updateSdcardView();
+		activity.onSdcardButton.setBackgroundResource(R.drawable.middlebutton2);
+        activity.currentTab=R.id.button_bar_onsdcard;
+	}
+	
+	final APP2SD activity;
+}

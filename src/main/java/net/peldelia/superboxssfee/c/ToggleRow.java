@@ -1,0 +1,100 @@
+package net.peldelia.superboxssfee.c;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import net.peldelia.superboxssfee.R;
+import net.peldelia.superboxssfee.b.Setting;
+import net.peldelia.superboxssfee.b.SettingRowBuilder;
+
+/**
+ * Row with title, description, icon and a toggle button. The views are built once per instance.
+ */
+public class ToggleRow implements OnClickListener, OnLongClickListener,
+		SettingRowBuilder {
+
+	private View rootView;
+	private TextView titleView;
+	private TextView descrView;
+	private ImageView iconView;
+	private ToggleButton toggleButton;
+	private Setting model;
+
+	private void bindData() {
+		final Setting n = this.model;
+		titleView.setText(n.title);
+		descrView.setText(n.description);
+		iconView.setImageResource(n.iconRes);
+
+		final ToggleButton button = this.toggleButton;
+		button.setChecked(n.checked);
+		button.setEnabled(n.enabled);
+	}
+
+	public View createView(LayoutInflater inflater, Setting n,
+			View convertView, Context context) {
+
+		// Later calls return the cached view and ignore the new setting.
+		if (rootView != null) {
+			return rootView;
+		}
+		View rootLayout = inflater.inflate(R.layout.row_setting_toggle, null);
+		rootView = rootLayout;
+		titleView = (TextView) rootLayout.findViewById(R.id.title_view);
+		descrView = (TextView) rootLayout.findViewById(R.id.descr_view);
+		toggleButton = (ToggleButton) rootLayout
+				.findViewById(R.id.clicable_right);
+		iconView = (ImageView) rootLayout.findViewById(R.id.icon_view);
+		ImageButton popupButton = (ImageButton) rootLayout
+				.findViewById(R.id.popup_button);
+		popupButton.setVisibility(n.hasPopup ? View.VISIBLE : View.GONE);
+		LinearLayout clickable = (LinearLayout) rootLayout
+				.findViewById(R.id.clickable_left);
+
+		toggleButton.setOnClickListener(this);
+		popupButton.setOnClickListener(this);
+		clickable.setOnClickListener(this);
+		// The long-press listener is attached only when the setting has a longClickAction.
+		clickable.setOnLongClickListener(n.longClickAction == null ? null : this);
+
+		this.model = n;
+		bindData();
+		return rootLayout;
+	}
+
+	public void refresh() {
+		bindData();
+	}
+
+	public void onClick(View v) {
+
+		if (v instanceof ToggleButton) {
+			// The button has already flipped itself; undo that and let the model decide.
+			final boolean checked = toggleButton.isChecked();
+			toggleButton.toggle();
+			model.onToggle(checked);
+
+		} else {
+			// The popup button sends action 1, and the left area sends action 0.
+			if (v instanceof ImageButton) {
+				model.performAction(1);
+			} else {
+				model.performAction(0);
+			}
+		}
+	}
+
+	public boolean onLongClick(View view) {
+		model.onLongPress(view.getContext());
+		// Returning true consumes the long press, so no click follows it.
+		return true;
+	}
+}

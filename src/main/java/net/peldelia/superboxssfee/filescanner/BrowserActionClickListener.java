@@ -1,0 +1,18 @@
+package net.peldelia.superboxssfee.filescanner;
+
+import android.view.View;
+
+class BrowserActionClickListener implements View.OnClickListener {
+	BrowserActionClickListener(FileBrowser owner) {
+		this.owner = owner;
+	}
+
+	final FileBrowser owner;
+
+	/**
+	 * Delegates to the owner's paste action; this listener keeps no state.
+	 */
+	public void onClick(View view) {
+		owner.pasteFile();
+	}
+}

@@ -1,0 +1,21 @@
+package net.peldelia.superboxssfee.filescanner;
+
+import android.content.DialogInterface;
+
+class CancelDialogClickListener2 implements DialogInterface.OnClickListener {
+	CancelDialogClickListener2(FileBrowser owner) {
+		this.owner = owner;
+	}
+
+	final FileBrowser owner;
+
+	/**
+	 * Cancels the dialog; any exception from that is ignored.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			dialog.cancel();
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package net.peldelia.superboxssfee.filescanner;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+import net.peldelia.superboxssfee.R;
+
+/**
+ * Per-file menu: 0 opens, 1 and 2 put the file on the clipboard with mode 0 or 1, 3 renames, 4
+ * asks before deleting, 5 shares.
+ */
+class FileActionListener implements DialogInterface.OnClickListener {
+
+	private final long position;
+	private final File file;
+	private final File target;
+
+	FileActionListener(FileBrowser owner, long position, File file, File target) {
+		this.owner = owner;
+		this.position = position;
+		this.file = file;
+		this.target = target;
+	}
+
+	final FileBrowser owner;
+
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+			case 0:
+				// position is narrowed from long to int for openEntry.
+				this.owner.openEntry((int) this.position);
+				break;
+			case 1:
+				this.owner.clipboardFile = this.file;
+				this.owner.clipboardMode = 0;
+				break;
+			case 2:
+				this.owner.clipboardFile = this.file;
+				this.owner.clipboardMode = 1;
+				break;
+			case 3:
+				this.owner.showRenameDialog(this.file);
+				break;
+			case 4:
+				// Deletion waits for the confirm button, which then redraws target.
+				AlertDialog.Builder builder = new AlertDialog.Builder(this.owner);
+				builder.setMessage(this.owner.getString(R.string.areusure));
+				builder.setPositiveButton(this.owner.getString(R.string.confirm),
+						new DeleteFileClickListener(this, this.file, this.target));
+				builder.setNegativeButton(this.owner.getString(R.string.cancel),
+						new CancelClickListener(this));
+				builder.create();
+				builder.show();
+				break;
+			case 5:
+				Intent intent = new Intent("android.intent.action.SEND");
+				// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
+				intent.addFlags(268435456);
+				intent.setType(this.owner.getMimeType(this.file));
+				intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.file));
+				this.owner.startActivity(Intent.createChooser(intent, null));
+				break;
+			default:
+				break;
+		}
+		// The menu is dismissed for every choice, including unknown indices.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,26 @@
+package net.peldelia.superboxssfee.filescanner;
+
+import java.util.Comparator;
+import java.util.HashMap;
+
+/**
+ * Sorts row maps by "processlabe" ascending with case-sensitive String.compareTo, so "Zip" sorts
+ * before "apk". A null label in the left map throws.
+ */
+class ProcessLabelSorter implements Comparator {
+    final ScanResultHandler owner;
+
+    ProcessLabelSorter(ScanResultHandler scanResultHandler) {
+        this.owner = scanResultHandler;
+    }
+
+    public int compareLabels(HashMap hashMap, HashMap hashMap2) {
+        String str = (String) hashMap.get("processlabe");
+        return str.compareTo((String) hashMap2.get("processlabe"));
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        return compareLabels((HashMap) obj, (HashMap) obj2);
+    }
+}

@@ -1,0 +1,110 @@
+package net.peldelia.superboxssfee.processmanagermob;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import net.peldelia.superboxssfee.R;
+
+/**
+ * Confirm handler that removes one entry from the ignore list. position indexes appLabels,
+ * appIcons and ignoredPackages together.
+ */
+class IgnoreRemoveListener implements DialogInterface.OnClickListener {
+        final IgnoreListActivity _this ;
+        
+		private final int position;
+
+		IgnoreRemoveListener(IgnoreListActivity activity, int position) {
+			this._this = activity;
+
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// The three collections are kept in step, so the same position is dropped from each.
+			_this.appLabels.remove(position);
+			_this.appIcons.remove(position);
+			String tempString1 = _this.ignoredPackages[position];
+
+			Log.v("tempString1", "=" + tempString1);
+
+			Log.v("tempString2",
+					"="
+							+ _this.ignoredPackages[_this.ignoredPackages.length - 1]);
+
+			String ignoreList = _this.prefs.getString("ignorelist", "");
+			// The stored list is comma-separated and its last entry has no trailing comma. That
+			// entry is removed with its leading comma, and any other entry with its trailing
+			// comma. For example, "a,b,c" minus c gives "a,b", and minus a gives "b,c".
+			if (tempString1.equals(_this.ignoredPackages[_this.ignoredPackages.length - 1])) {
+				Log.v("tempString3", "come here");
+				// A lone entry has no comma beside it, so it is removed bare.
+				if (_this.ignoredPackages.length - 1 == 0) {
+					ignoreList = ignoreList.replace(tempString1, "");
+				}
+
+				ignoreList = ignoreList
+						.replace("," + tempString1, "");
+				Log.v("ignoreList4", "come here" + ignoreList);
+				// A leftover single comma is treated as an empty list.
+				if (ignoreList.trim().equals(",")) {
+
+					ignoreList = "";
+				}
+
+			} else {
+
+				ignoreList = ignoreList.replaceAll(tempString1 + ",",
+						"");
+			}
+			SharedPreferences.Editor editor = _this.prefs.edit();
+
+			// Removing this app's own package from the ignore list sets the killme preference to
+			// true.
+			if (tempString1.equals("net.peldelia.superboxssfee")) {
+				editor.putBoolean(_this.getString(R.string.killme_key), true);
+
+			}
+
+			editor.putString("ignorelist", ignoreList);
+
+			// commit writes the list before returning.
+			editor.commit();
+
+			Log.v("ignorelist 6", "is"
+					+ _this.prefs.getString("ignorelist", ""));
+
+			if (_this.getIgnoreList() != null) {
+
+				// The new array is sized from getIgnoreList and filled with every old entry except
+				// position, in the same order.
+				_this.allPackages = new String[_this.getIgnoreList().length];
+
+				int c = 0;
+
+				for (int i = 0; i < _this.ignoredPackages.length; i++) {
+
+					if (i != position) {
+
+						_this.allPackages[c] = _this.ignoredPackages[i];
+
+						Log.v("tempIngnore", "is"
+								+ _this.allPackages.length + _this.ignoredPackages.length);
+
+						c++;
+
+					}
+				}
+				_this.ignoredPackages = _this.allPackages;
+			} else {
+
+				_this.ignoredPackages = null;
+
+			}
+
+			_this.refreshList();
+
+		}
+	}

@@ -1,0 +1,19 @@
+package net.peldelia.superboxssfee.processmanagermob;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that changes no state when pressed.
+ */
+class NoOpClickListener implements DialogInterface.OnClickListener {
+		final ProcessMain _this;
+
+		NoOpClickListener(ProcessMain main) {
+			this._this = main;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+
+		}
+	}

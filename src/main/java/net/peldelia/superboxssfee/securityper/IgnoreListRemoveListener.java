@@ -1,0 +1,78 @@
+package net.peldelia.superboxssfee.securityper;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+/**
+ * Removes one trusted entry and rewrites the comma-separated "ignorelist" preference to match.
+ */
+class IgnoreListRemoveListener implements DialogInterface.OnClickListener
+{
+	final TrustListActivity activity;
+	private final int position;
+	IgnoreListRemoveListener(TrustListActivity activity, int position)
+	{
+		this.activity = activity;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+        // position indexes trustedNames, trustedIcons and ignoredPackages in parallel, so all
+        // three must stay aligned.
+        activity.trustedNames.remove(position);
+        activity.trustedIcons.remove(position);
+    	String tempString1 = activity.ignoredPackages[position];
+    	Log.v("tempString1", "=" + tempString1);
+    	Log.v("tempString2", "=" + activity.ignoredPackages[activity.ignoredPackages.length - 1]);
+
+    	String ignoreList = activity.preferences.getString("ignorelist", "");
+    	// The last entry has a comma before it and none after, so it needs its own pattern; a lone
+    	// entry has no comma at all.
+    	if (tempString1.equals(activity.ignoredPackages[activity.ignoredPackages.length - 1])) // 如果是最后一个
+    	{
+    		Log.v("tempString3", "come here");
+    		if (activity.ignoredPackages.length - 1 == 0)
+    			ignoreList = ignoreList.replace(tempString1, "");
+    		ignoreList = ignoreList.replace("," + tempString1 , "");
+    		Log.v("ignoreList4", "come here" + ignoreList);
+    		if (ignoreList.trim().equals(",")) ignoreList = "";
+    	}
+    	else
+    	{
+    		// Earlier entries are followed by a comma, so "a,b,c" minus b gives "a,c".
+    		ignoreList = ignoreList.replaceAll(tempString1 + ",", "");
+    	}
+    	
+    	SharedPreferences.Editor e = activity.preferences.edit(); 
+        e.putString("ignorelist", ignoreList);
+        e.commit(); 
+    	Log.v("ignorelist 6", "is" + activity.preferences.getString("ignorelist", ""));
+
+
+    	// Copies every package except position into a new array; a null result from loadIgnoreList
+    	// clears it instead.
+    	if (activity.loadIgnoreList() != null)
+    	{
+	    	activity.remainingPackages = new String[activity.loadIgnoreList().length];
+	    	int p = 0;
+	        for (int i = 0; i < activity.ignoredPackages.length; i++)
+	        {
+	        	if (i != position) 
+	        	{
+	        		activity.remainingPackages[p] = activity.ignoredPackages[i];
+	        		Log.v("tempIngnore", "is" +activity.remainingPackages.length + activity.ignoredPackages.length);
+	        		p = p + 1;
+	        	}
+	        }
+	        activity.ignoredPackages = activity.remainingPackages;
+    	}
+        else 
+        {
+        	activity.ignoredPackages = null;
+        }
+        activity.refreshList();
+	}
+
+}

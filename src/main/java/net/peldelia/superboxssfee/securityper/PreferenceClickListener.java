@@ -1,0 +1,19 @@
+package net.peldelia.superboxssfee.securityper;
+
+import android.preference.Preference;
+
+/**
+ * Returning true reports every click as handled. The constructor argument is not kept.
+ */
+class PreferenceClickListener implements Preference.OnPreferenceClickListener
+{
+  PreferenceClickListener(Preferences paramPreferences)
+  {
+  }
+
+  @Override
+  public boolean onPreferenceClick(Preference paramPreference)
+  {
+    return true;
+  }
+}

@@ -1,0 +1,20 @@
+package net.peldelia.superboxssfee.securityper;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a risk row's child views in the row tag, so recycled rows skip view lookups.
+ */
+class RiskRowHolder
+{
+	TextView titleView;
+    TextView subtitleView;
+    ImageView iconView;
+    final RiskListAdapter owner;
+
+    RiskRowHolder(RiskListAdapter owner)
+    {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,19 @@
+package net.peldelia.superboxssfee.securityper;
+
+class ScanThread extends Thread
+{
+	final MainActivity activity;
+	ScanThread(MainActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run()
+	{
+		activity.scanInstalledApps();
+        // Message 1003 hands the finished results back to the handler's thread.
+        activity.handler.sendEmptyMessage(1003);
+	}
+}
