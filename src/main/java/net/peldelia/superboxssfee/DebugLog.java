@@ -14,6 +14,10 @@ public class DebugLog { /* LogCat helper, silent unless enabled */
 		}
 	}
 
+	public static void log(String msg) {
+		logVerbose(msg);
+	}
+
 	public static void logError(String msg) {
 		if (enabled) {
 			Log.e("SBOX", msg);  /* Error message with LogCat  */
