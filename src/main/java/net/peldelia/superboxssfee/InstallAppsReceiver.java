@@ -37,7 +37,7 @@ public class InstallAppsReceiver extends BroadcastReceiver {
 		            	item.put("app_text", "Unknown");
 		            }
 		            item.put("package_name", packageName);
-		            appsDatabase.addApp(item);
+		            appsDatabase.getOrInsertApp(item);
 				}
 				appsDatabase.close();
 		} else if ( intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) ) {
