@@ -263,7 +263,7 @@ public class FileBrowser extends Activity implements AdapterView.OnItemClickList
         ad.setTitle(getString(R.string.rename));
         ad.setView(textEntryView);
         ad.setPositiveButton(android.R.string.ok, new RenameFileListener(this, textEntryView, fileEntry));
-        ad.setNegativeButton(android.R.string.cancel, new CancelClickListener2(this));
+        ad.setNegativeButton(android.R.string.cancel, new CancelDialogClickListener2(this));
         ad.setOnCancelListener(new CancelDialogListener(this));
 
         ad.show();

@@ -58,7 +58,7 @@ public class FileIconView extends LinearLayout {
     /**
      * On the platform, marquee scrolling also needs the name view to be selected and single-line.
      */
-    public void enableMarquee() {
+    public void select() {
         this.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
     }
 
@@ -74,7 +74,7 @@ public class FileIconView extends LinearLayout {
         this.nameView.setText(str);
     }
 
-    public void enableEllipsis() {
+    public void deselect() {
         this.nameView.setEllipsize(TextUtils.TruncateAt.END);
     }
 }
