@@ -346,7 +346,7 @@ public class MemoryMonitor extends Activity implements View.OnClickListener{
 
 		for (int i = 0; i < killedProcesses.size(); i++) {
 			String processName = (String) killedProcesses.get(i);
-			if (!processName.equals("net.peldelia.superboxssfee.memorymonitor")) {
+			if (!processName.equals(getPackageName())) {
 				processManager.restartPackage(processName);
 			}
 
