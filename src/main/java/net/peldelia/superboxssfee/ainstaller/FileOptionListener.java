@@ -27,7 +27,7 @@ class FileOptionListener implements DialogInterface.OnClickListener {
 	    // The position was captured when the dialog opened, so it indexes displayedItems as it was
 	    // then.
 	    file.delete();
-	    owner.displayedItems.remove(position);
+	    owner.allItems.remove(owner.displayedItems.remove(position));
 	    owner.adapter.notifyDataSetChanged();
 	    break;
 	case 1:

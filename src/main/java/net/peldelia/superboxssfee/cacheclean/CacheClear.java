@@ -57,7 +57,7 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
          * Size callbacks still outstanding. ScanThread waits for this to reach zero before it
          * reports the scan as finished.
          */
-        int pendingCount; 
+        volatile int pendingCount; 
 	int appCount;
 	/**
 	 * Sum of cacheSize in bytes over every package reported in the current scan, including
