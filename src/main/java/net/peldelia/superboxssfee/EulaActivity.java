@@ -99,7 +99,7 @@ public class EulaActivity extends Activity {
             SettingsManager smRoot = new SettingsManager(this);
             SharedPreferences mainPrefs = smRoot.getPreferences();
             mainPrefs.edit().putBoolean("eulaAccepted", true).commit();
-            startActivity(new Intent(EulaActivity.this, ShowSettingsActivity.class));
+            startActivity(new Intent(EulaActivity.this, MainSettingsActivity.class));
         }
         finish();
     }

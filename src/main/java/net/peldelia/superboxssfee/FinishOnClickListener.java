@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class FinishOnClickListener implements DialogInterface.OnClickListener {
 	
-	final ShowSettingsActivity activity; 
+	final MainSettingsActivity activity; 
 	
-	FinishOnClickListener(ShowSettingsActivity activity) {
+	FinishOnClickListener(MainSettingsActivity activity) {
 		this.activity = activity;
 	}
 

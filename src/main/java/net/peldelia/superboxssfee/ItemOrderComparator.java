@@ -2,7 +2,7 @@ package net.peldelia.superboxssfee;
 
 import java.util.Comparator;
 
-import net.peldelia.superboxssfee.settings.Setting;
+import net.peldelia.superboxssfee.setting.Setting;
 
 class ItemOrderComparator implements Comparator {
 	

@@ -53,7 +53,7 @@ public class LayoutSettingsActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_layout);
         settingsManager = new SettingsManager(this);
-        settingsAdapter = new SettingsAdapter(this, settingsManager.getSettings());
+        settingsAdapter = new SettingsAdapter(this, settingsManager.getItems());
         setListAdapter(settingsAdapter);
     }
 
@@ -73,7 +73,7 @@ public class LayoutSettingsActivity extends ListActivity {
     protected void onStopLayoutSettingsActivity() {
         super.onStop();
         
-        settingsManager.save();
+        settingsManager.saveItemOrder();
     }
     
     @Override

@@ -12,8 +12,8 @@ import com.amazon.android.Kiwi;
 
 import java.util.Iterator;
 
-import net.peldelia.superboxssfee.settings.Setting;
-import net.peldelia.superboxssfee.settings.SettingActivator;
+import net.peldelia.superboxssfee.setting.Setting;
+import net.peldelia.superboxssfee.setting.SettingActivator;
 
 public class MainSettingsActivity extends Activity {
 
@@ -117,7 +117,7 @@ public class MainSettingsActivity extends Activity {
 	}
 	
 	private void activateSettings() {
-	    Iterator<Setting> iterator = settingsManager.getSettings().iterator();
+	    Iterator<Setting> iterator = settingsManager.getItems().iterator();
 	    // the first entry is skipped
 	    iterator.next();
 

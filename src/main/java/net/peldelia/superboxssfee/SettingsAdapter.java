@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import net.peldelia.superboxssfee.settings.Setting;
+import net.peldelia.superboxssfee.setting.Setting;
 
 /**
  * Ids 100 and 101 draw as section separators, -1 as a fixed spacer, and any other id as a setting
@@ -105,7 +105,7 @@ public class SettingsAdapter extends BaseAdapter implements View.OnClickListener
 				settingsView = inflater.inflate(R.layout.row_layout_setting, null); 
 				view.addView(settingsView,fullWidthLayoutParams);
 			}
-			((ImageView)settingsView.findViewById(R.id.icon_view)).setImageResource(item.iconResId);
+			((ImageView)settingsView.findViewById(R.id.icon_view)).setImageResource(item.iconRes);
 			((TextView)settingsView.findViewById(R.id.title_view)).setText(item.title);
 
 			ImageButton wrenchButton = (ImageButton)settingsView.findViewById(R.id.wrench);

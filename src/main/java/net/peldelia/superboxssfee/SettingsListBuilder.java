@@ -58,7 +58,7 @@ public class SettingsListBuilder {
 	public void populate(final Activity activity) {
 		final LayoutInflater inflater = activity.getLayoutInflater();
 
-		final ArrayList<Setting> list = callback.getSettingsList();
+		final ArrayList<Setting> list = callback.getItems();
 		final int separator = findSeparatorIndex(list);
 
 		final LinearLayout NlistLayout = listLayout;

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import net.peldelia.superboxssfee.settings.Setting;
+import net.peldelia.superboxssfee.setting.Setting;
 import net.peldelia.superboxssfee.preferences.BrightnessPrefs;
 import net.peldelia.superboxssfee.preferences.CommonPrefs;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import net.peldelia.superboxssfee.R;
-import net.peldelia.superboxssfee.b.Setting;
-import net.peldelia.superboxssfee.b.SettingRowBuilder;
+import net.peldelia.superboxssfee.setting.Setting;
+import net.peldelia.superboxssfee.setting.SettingRowBuilder;
 
 /**
  * Same as ToggleRow, but the toggle button is hidden. Clicks come from the left area or the popup

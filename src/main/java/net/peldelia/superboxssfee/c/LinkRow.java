@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.peldelia.superboxssfee.R;
-import net.peldelia.superboxssfee.b.Setting;
-import net.peldelia.superboxssfee.b.SettingRowBuilder;
+import net.peldelia.superboxssfee.setting.Setting;
+import net.peldelia.superboxssfee.setting.SettingRowBuilder;
 
 /**
  * Title, description and icon row; a click runs action 0 on its setting.

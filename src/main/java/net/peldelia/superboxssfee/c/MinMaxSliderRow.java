@@ -13,9 +13,9 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import net.peldelia.superboxssfee.R;
-import net.peldelia.superboxssfee.b.RangeSetting;
-import net.peldelia.superboxssfee.b.Setting;
-import net.peldelia.superboxssfee.b.SettingRowBuilder;
+import net.peldelia.superboxssfee.setting.RangeSetting;
+import net.peldelia.superboxssfee.setting.Setting;
+import net.peldelia.superboxssfee.setting.SettingRowBuilder;
 
 /**
  * Row with a slider and min/max buttons bound to a RangeSetting. The views are built once per

@@ -11,9 +11,9 @@ import android.widget.ToggleButton;
 import android.widget.ViewSwitcher;
 
 import net.peldelia.superboxssfee.R;
-import net.peldelia.superboxssfee.b.RangeSetting;
-import net.peldelia.superboxssfee.b.Setting;
-import net.peldelia.superboxssfee.b.SettingRowBuilder;
+import net.peldelia.superboxssfee.setting.RangeSetting;
+import net.peldelia.superboxssfee.setting.Setting;
+import net.peldelia.superboxssfee.setting.SettingRowBuilder;
 
 /**
  * Switches between a LinkRow while checked and a MinMaxSliderRow while unchecked, inside a

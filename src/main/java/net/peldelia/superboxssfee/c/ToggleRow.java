@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import net.peldelia.superboxssfee.R;
-import net.peldelia.superboxssfee.b.Setting;
-import net.peldelia.superboxssfee.b.SettingRowBuilder;
+import net.peldelia.superboxssfee.setting.Setting;
+import net.peldelia.superboxssfee.setting.SettingRowBuilder;
 
 /**
  * Row with title, description, icon and a toggle button. The views are built once per instance.

@@ -3,7 +3,7 @@ package net.peldelia.superboxssfee.receivers;
 import android.content.Context;
 import android.content.Intent;
 
-import net.peldelia.superboxssfee.ShowSettingsActivity;
+import net.peldelia.superboxssfee.MainSettingsActivity;
 
 class OpenSettingsRunnable implements Runnable {
         final StatusBarIntegrationReceiver _this;
@@ -16,7 +16,7 @@ class OpenSettingsRunnable implements Runnable {
 
         @Override
         public void run() {
-                Intent toLaunch = new Intent(context, ShowSettingsActivity.class);
+                Intent toLaunch = new Intent(context, MainSettingsActivity.class);
                 // NEW_TASK lets the activity start from a context that is not an activity, such as
                 // a receiver's.
                 toLaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,0 +1,52 @@
+package net.peldelia.superboxssfee.setting;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import net.peldelia.superboxssfee.MainSettingsActivity;
+import net.peldelia.superboxssfee.c.SwitchableSliderRow;
+import net.peldelia.superboxssfee.c.ToggleRow;
+
+/**
+ * Drives one setting: reads and switches what it stands for, and builds its row.
+ */
+public abstract class SettingActivator {
+	protected final Setting setting;
+	protected MainSettingsActivity activity;
+	SettingRowBuilder row;
+
+	protected SettingActivator(Setting setting) {
+		this.setting = setting;
+		setting.activator = this;
+	}
+
+	/** The activator of the setting's id, or null when the id has none. */
+	public static SettingActivator forSetting(Setting setting) {
+		return null;
+	}
+
+	public abstract void onStateChanged(int state);
+
+	public abstract void openSettings(int changeSettings);
+
+	public abstract void activate(MainSettingsActivity activity) throws Exception;
+
+	public abstract void toggle(boolean newState);
+
+	protected String getString(int resId) {
+		return activity.getString(resId);
+	}
+
+	public View createView(LayoutInflater inflater, Setting setting, View convertView, Context context) {
+		if (row == null) {
+			row = newRow();
+		}
+		return row.createView(inflater, setting, convertView, context);
+	}
+
+	/** The row of c/ that fits the setting. */
+	protected SettingRowBuilder newRow() {
+		return setting instanceof RangeSetting ? new SwitchableSliderRow() : new ToggleRow();
+	}
+}

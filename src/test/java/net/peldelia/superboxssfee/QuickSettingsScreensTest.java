@@ -1,0 +1,121 @@
+package net.peldelia.superboxssfee;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import net.peldelia.superboxssfee.setting.Setting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickSettingsScreensTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String title(ListAdapter adapter, int position) {
+		return ((TextView) adapter.getView(position, null, null).findViewById(R.id.title)).getText().toString();
+	}
+
+	@Test
+	public void screenBuildsRowsSendsBroadcastAndStoresFirstStart() {
+		prefs.edit().putString("statusBarIntegration", "2").putString("viewMode", "1").putBoolean("inverseSatusbarColor", true).commit();
+		MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
+
+		assertEquals(0, ((LinearLayout) activity.findViewById(R.id.ohter_list_setting)).getChildCount());
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		Intent status = sent.get(sent.size() - 1);
+		assertEquals("net.peldelia.superboxssfee.UPDATE_STATUSBAR_INTEGRATION", status.getAction());
+		assertEquals(2, status.getIntExtra("status", -1));
+		assertEquals(1, status.getIntExtra("appearence", -1));
+		assertTrue(status.getBooleanExtra("inversed", false));
+		assertEquals("1.0", prefs.getString("_version", null));
+		assertFalse(prefs.getBoolean("lightSensor", true));
+
+		// stored on the first start only
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+		new SettingsManager(app);
+		assertFalse(prefs.getBoolean("lightSensor", true));
+	}
+
+	@Test
+	public void orderListShowsSeparatorsAndSavesOrder() {
+		prefs.edit().putInt("101", 0).commit();
+		ActivityController<LayoutSettingsActivity> controller = Robolectric.buildActivity(LayoutSettingsActivity.class).setup();
+		ListAdapter adapter = controller.get().getListView().getAdapter();
+
+		assertEquals(2, adapter.getCount());
+		assertEquals("Other settings", title(adapter, 0));
+		assertEquals("Quick settings", title(adapter, 1));
+		assertFalse(adapter.isEnabled(0));
+
+		controller.pause().stop();
+		assertEquals(1, prefs.getInt("100", -1));
+		List<?> items = new SettingsManager(app).getItems();
+		assertEquals(101, ((Setting) items.get(0)).id);
+		assertEquals(100, ((Setting) items.get(1)).id);
+	}
+
+	private EulaActivity eula(int button) {
+		EulaActivity activity = Robolectric.buildActivity(EulaActivity.class).setup().get();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(((TextView) dialog.findViewById(R.id.text1)).getText().toString().startsWith("End-user licence agreement\n"));
+		if (button == 0) {
+			dialog.cancel();
+		} else {
+			dialog.getButton(button).performClick();
+		}
+		idle();
+		assertTrue(activity.isFinishing());
+		return activity;
+	}
+
+	@Test
+	public void eulaAcceptStoresAndOpensQuickSettings() {
+		EulaActivity activity = eula(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(prefs.getBoolean("eulaAccepted", false));
+		assertEquals(MainSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void eulaDeclineOrCancelOnlyFinishes() {
+		for (int button : new int[] { AlertDialog.BUTTON_NEGATIVE, 0 }) {
+			assertNull(shadowOf(eula(button)).getNextStartedActivity());
+		}
+		assertFalse(prefs.contains("eulaAccepted"));
+	}
+
+	@Test
+	public void startQsOpensQuickSettings() {
+		app.sendBroadcast(new Intent("net.peldelia.superboxssfee.START_QS"));
+		idle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainSettingsActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+}
