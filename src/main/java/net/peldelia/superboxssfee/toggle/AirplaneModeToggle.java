@@ -18,7 +18,7 @@ public class AirplaneModeToggle extends SettingActivator {
 		super(setting);
 	}
 
-	private void refreshState() {
+	void refreshState() {
 		// A missing value reads as 0, meaning off.
 		final boolean airModeOn = Settings.System.getInt(activity.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 		final Setting setting = this.setting;
@@ -41,7 +41,7 @@ public class AirplaneModeToggle extends SettingActivator {
 	 * Writes the system setting first, then broadcasts the change with the new value in the
 	 * "state" extra.
 	 */
-	private void setAirplaneMode(final boolean on) {
+	void setAirplaneMode(final boolean on) {
 		// Change the system setting
 		Settings.System.putInt(activity.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);
 		// Post the intent
