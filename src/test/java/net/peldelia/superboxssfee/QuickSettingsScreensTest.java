@@ -12,6 +12,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -47,7 +49,7 @@ public class QuickSettingsScreensTest {
 		prefs.edit().putString("statusBarIntegration", "2").putString("viewMode", "1").putBoolean("inverseSatusbarColor", true).commit();
 		MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
 
-		assertEquals(0, ((LinearLayout) activity.findViewById(R.id.ohter_list_setting)).getChildCount());
+		assertEquals(10, ((LinearLayout) activity.findViewById(R.id.ohter_list_setting)).getChildCount());
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		Intent status = sent.get(sent.size() - 1);
 		assertEquals("net.peldelia.superboxssfee.UPDATE_STATUSBAR_INTEGRATION", status.getAction());
@@ -69,13 +71,18 @@ public class QuickSettingsScreensTest {
 		ActivityController<LayoutSettingsActivity> controller = Robolectric.buildActivity(LayoutSettingsActivity.class).setup();
 		ListAdapter adapter = controller.get().getListView().getAdapter();
 
-		assertEquals(2, adapter.getCount());
+		assertEquals(8, adapter.getCount());
 		assertEquals("Other settings", title(adapter, 0));
 		assertEquals("Quick settings", title(adapter, 1));
 		assertFalse(adapter.isEnabled(0));
+		View wifi = adapter.getView(2, null, null);
+		assertEquals("Wi-Fi", ((TextView) wifi.findViewById(R.id.title_view)).getText().toString());
+		wifi.findViewById(R.id.wrench).performClick();
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
 
 		controller.pause().stop();
 		assertEquals(1, prefs.getInt("100", -1));
+		assertEquals(7, prefs.getInt("2", -1));
 		List<?> items = new SettingsManager(app).getItems();
 		assertEquals(101, ((Setting) items.get(0)).id);
 		assertEquals(100, ((Setting) items.get(1)).id);

@@ -2,6 +2,7 @@ package net.peldelia.superboxssfee.setting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import net.peldelia.superboxssfee.R;
 
@@ -33,6 +34,24 @@ public class Setting {
 			break;
 		case 101:
 			setting.set(R.string.txt_qs_other, 0, null);
+			break;
+		case 1:
+			setting.set(R.string.txt_wifi, R.drawable.qs_wifi, Settings.ACTION_WIFI_SETTINGS);
+			break;
+		case 14:
+			setting.set(R.string.txt_mobile_data, R.drawable.qs_mobile_data, Settings.ACTION_WIRELESS_SETTINGS);
+			break;
+		case 15:
+			setting.set(R.string.txt_bluetooth, R.drawable.qs_bluetooth, Settings.ACTION_BLUETOOTH_SETTINGS);
+			break;
+		case 7:
+			setting.set(R.string.airmode_title, R.drawable.qs_airplane, Settings.ACTION_WIRELESS_SETTINGS);
+			break;
+		case 10:
+			setting.set(R.string.txt_auto_rotate, R.drawable.qs_rotate, Settings.ACTION_DISPLAY_SETTINGS);
+			break;
+		case 2:
+			setting.set(R.string.txt_volume, R.drawable.qs_volume, Settings.ACTION_SOUND_SETTINGS);
 			break;
 		default:
 			return null;

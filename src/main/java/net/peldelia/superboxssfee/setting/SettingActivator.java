@@ -1,12 +1,19 @@
 package net.peldelia.superboxssfee.setting;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import net.peldelia.superboxssfee.MainSettingsActivity;
 import net.peldelia.superboxssfee.c.SwitchableSliderRow;
 import net.peldelia.superboxssfee.c.ToggleRow;
+import net.peldelia.superboxssfee.toggle.AirplaneModeToggle;
+import net.peldelia.superboxssfee.toggle.BluetoothToggle;
+import net.peldelia.superboxssfee.toggle.MobileDataToggle;
+import net.peldelia.superboxssfee.toggle.SettingToggle;
+import net.peldelia.superboxssfee.toggle.VolumeLink;
+import net.peldelia.superboxssfee.toggle.WifiToggle;
 
 /**
  * Drives one setting: reads and switches what it stands for, and builds its row.
@@ -23,6 +30,20 @@ public abstract class SettingActivator {
 
 	/** The activator of the setting's id, or null when the id has none. */
 	public static SettingActivator forSetting(Setting setting) {
+		switch (setting.id) {
+		case 1:
+			return new WifiToggle(setting);
+		case 14:
+			return new MobileDataToggle(setting);
+		case 15:
+			return new BluetoothToggle(setting);
+		case 7:
+			return new AirplaneModeToggle(setting);
+		case 10:
+			return new SettingToggle(setting, Settings.System.ACCELEROMETER_ROTATION, Settings.ACTION_DISPLAY_SETTINGS);
+		case 2:
+			return new VolumeLink(setting);
+		}
 		return null;
 	}
 
