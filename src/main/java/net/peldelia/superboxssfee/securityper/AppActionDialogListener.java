@@ -68,19 +68,19 @@ class AppActionDialogListener implements DialogInterface.OnClickListener
             e.commit();
             // index is a row position in the list for the level currently shown, so the removal
             // must target that same list, its adapter and its package set.
-            if (activity.selectedLevelId == R.id.level1)
+            if (activity.selectedLevel == R.id.level1)
             {
                 activity.highRiskItems.remove(index);
                 activity.highRiskAdapter.notifyDataSetChanged(); 
                 activity.highRiskPackages.remove(packageName);
             }
-            else if (activity.selectedLevelId == R.id.level2)
+            else if (activity.selectedLevel == R.id.level2)
             {
                 activity.middleRiskItems.remove(index);
                 activity.middleRiskAdapter.notifyDataSetChanged(); 
                 activity.middleRiskPackages.remove(packageName);
             }
-            else if (activity.selectedLevelId == R.id.level3)
+            else if (activity.selectedLevel == R.id.level3)
             {
                 activity.lowRiskItems.remove(index);
                 activity.lowRiskAdapter.notifyDataSetChanged(); 

@@ -15,13 +15,13 @@ class HighRiskClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
     {
-        // Restores the previously selected button first; this relies on selectedLevelId still
+        // Restores the previously selected button first; this relies on selectedLevel still
         // holding the old level until the last line.
-        activity.resetLevelButton(activity.selectedLevelId);
-        activity.showRiskLevel(activity.levelSwitcher, 0);
-        activity.statusText.setText(activity.getString(R.string.high_risk_show));
-        activity.loadingView.setVisibility(View.GONE);
-        activity.highRiskButton.setBackgroundResource(R.drawable.middlebutton2);
-        activity.selectedLevelId = R.id.level1;
+        activity.updateLevelButtons(activity.selectedLevel);
+        activity.flipToPage(activity.viewFlipper, 0);
+        activity.contentText.setText(activity.getString(R.string.high_risk_show));
+        activity.iconView.setVisibility(View.GONE);
+        activity.level1Button.setBackgroundResource(R.drawable.middlebutton2);
+        activity.selectedLevel = R.id.level1;
     }
 }

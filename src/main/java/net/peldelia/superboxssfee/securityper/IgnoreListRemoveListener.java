@@ -19,21 +19,21 @@ class IgnoreListRemoveListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        // position indexes trustedNames, trustedIcons and ignoredPackages in parallel, so all
+        // position indexes appLabels, appIcons and trustedPackages in parallel, so all
         // three must stay aligned.
-        activity.trustedNames.remove(position);
-        activity.trustedIcons.remove(position);
-    	String tempString1 = activity.ignoredPackages[position];
+        activity.appLabels.remove(position);
+        activity.appIcons.remove(position);
+    	String tempString1 = activity.trustedPackages[position];
     	Log.v("tempString1", "=" + tempString1);
-    	Log.v("tempString2", "=" + activity.ignoredPackages[activity.ignoredPackages.length - 1]);
+    	Log.v("tempString2", "=" + activity.trustedPackages[activity.trustedPackages.length - 1]);
 
     	String ignoreList = activity.preferences.getString("ignorelist", "");
     	// The last entry has a comma before it and none after, so it needs its own pattern; a lone
     	// entry has no comma at all.
-    	if (tempString1.equals(activity.ignoredPackages[activity.ignoredPackages.length - 1])) // 如果是最后一个
+    	if (tempString1.equals(activity.trustedPackages[activity.trustedPackages.length - 1])) // 如果是最后一个
     	{
     		Log.v("tempString3", "come here");
-    		if (activity.ignoredPackages.length - 1 == 0)
+    		if (activity.trustedPackages.length - 1 == 0)
     			ignoreList = ignoreList.replace(tempString1, "");
     		ignoreList = ignoreList.replace("," + tempString1 , "");
     		Log.v("ignoreList4", "come here" + ignoreList);
@@ -55,24 +55,24 @@ class IgnoreListRemoveListener implements DialogInterface.OnClickListener
     	// clears it instead.
     	if (activity.loadIgnoreList() != null)
     	{
-	    	activity.remainingPackages = new String[activity.loadIgnoreList().length];
+	    	activity.unusedPackages = new String[activity.loadIgnoreList().length];
 	    	int p = 0;
-	        for (int i = 0; i < activity.ignoredPackages.length; i++)
+	        for (int i = 0; i < activity.trustedPackages.length; i++)
 	        {
 	        	if (i != position) 
 	        	{
-	        		activity.remainingPackages[p] = activity.ignoredPackages[i];
-	        		Log.v("tempIngnore", "is" +activity.remainingPackages.length + activity.ignoredPackages.length);
+	        		activity.unusedPackages[p] = activity.trustedPackages[i];
+	        		Log.v("tempIngnore", "is" +activity.unusedPackages.length + activity.trustedPackages.length);
 	        		p = p + 1;
 	        	}
 	        }
-	        activity.ignoredPackages = activity.remainingPackages;
+	        activity.trustedPackages = activity.unusedPackages;
     	}
         else 
         {
-        	activity.ignoredPackages = null;
+        	activity.trustedPackages = null;
         }
-        activity.refreshList();
+        activity.refreshAdapter();
 	}
 
 }

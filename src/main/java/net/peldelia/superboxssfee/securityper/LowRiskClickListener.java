@@ -15,13 +15,13 @@ class LowRiskClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
     {
-        activity.resetLevelButton(activity.selectedLevelId);
-        // Page 2 of levelSwitcher; level3 tells the ignore action to remove from the low-risk
+        activity.updateLevelButtons(activity.selectedLevel);
+        // Page 2 of viewFlipper; level3 tells the ignore action to remove from the low-risk
         // lists.
-        activity.showRiskLevel(activity.levelSwitcher, 2);
-        activity.statusText.setText(activity.getString(R.string.low_risk_show));
-        activity.loadingView.setVisibility(View.GONE);
-        activity.lowRiskButton.setBackgroundResource(R.drawable.middlebutton2);
-        activity.selectedLevelId = R.id.level3;
+        activity.flipToPage(activity.viewFlipper, 2);
+        activity.contentText.setText(activity.getString(R.string.low_risk_show));
+        activity.iconView.setVisibility(View.GONE);
+        activity.level3Button.setBackgroundResource(R.drawable.middlebutton2);
+        activity.selectedLevel = R.id.level3;
     }
 }

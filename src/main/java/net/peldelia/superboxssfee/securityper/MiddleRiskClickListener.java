@@ -15,13 +15,13 @@ class MiddleRiskClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
     {
-        activity.resetLevelButton(activity.selectedLevelId);
-        // Page 1 of levelSwitcher; level2 tells the ignore action to remove from the middle-risk
+        activity.updateLevelButtons(activity.selectedLevel);
+        // Page 1 of viewFlipper; level2 tells the ignore action to remove from the middle-risk
         // lists.
-        activity.showRiskLevel(activity.levelSwitcher, 1);
-        activity.statusText.setText(activity.getString(R.string.middle_risk_show));
-        activity.loadingView.setVisibility(View.GONE);
-        activity.middleRiskButton.setBackgroundResource(R.drawable.middlebutton2);
-        activity.selectedLevelId = R.id.level2;
+        activity.flipToPage(activity.viewFlipper, 1);
+        activity.contentText.setText(activity.getString(R.string.middle_risk_show));
+        activity.iconView.setVisibility(View.GONE);
+        activity.level2Button.setBackgroundResource(R.drawable.middlebutton2);
+        activity.selectedLevel = R.id.level2;
     }
 }

@@ -11,9 +11,9 @@ class RiskRowHolder
 	TextView titleView;
     TextView subtitleView;
     ImageView iconView;
-    final RiskListAdapter owner;
+    final PermissionAdapter owner;
 
-    RiskRowHolder(RiskListAdapter owner)
+    RiskRowHolder(PermissionAdapter owner)
     {
         this.owner = owner;
     }

@@ -12,7 +12,7 @@ class ScanThread extends Thread
 	@Override
 	public void run()
 	{
-		activity.scanInstalledApps();
+		activity.scanInstalledPackages();
         // Message 1003 hands the finished results back to the handler's thread.
         activity.handler.sendEmptyMessage(1003);
 	}
