@@ -22,19 +22,19 @@ class AppListHandler extends Handler{
 	    case 1: 
 	       activity.tipText.setText(activity.getString(R.string.on_phone_tip));
 	       //隐藏选择条
-	       activity.selectionBar.setVisibility(View.GONE);
+	       activity.tipImage.setVisibility(View.GONE);
 		   // Rows are moved into the lists the adapters hold here, on the handler's thread, not in
 		   // the loading thread.
-		   for(Iterator i=activity.loadedPhoneApps.iterator();i.hasNext();)
-			   activity.phoneApps.add((HashMap) i.next());
-		   for(Iterator i=activity.loadedSdcardApps.iterator();i.hasNext();)
-			   activity.sdcardApps.add((HashMap) i.next());
-		   for(Iterator i=activity.loadedPhoneOnlyApps.iterator();i.hasNext();)
+		   for(Iterator i=activity.movableApps.iterator();i.hasNext();)
+			   activity.onPhoneApps.add((HashMap) i.next());
+		   for(Iterator i=activity.sdCardApps.iterator();i.hasNext();)
+			   activity.onSdCardApps.add((HashMap) i.next());
+		   for(Iterator i=activity.ignoredApps.iterator();i.hasNext();)
 			   activity.phoneOnlyApps.add((HashMap) i.next());    
-	       activity.sortLists();
+	       activity.sortByName();
 	       
-	       activity.phoneAdapter=new AppListAdapter(activity, activity.phoneApps);
-	       activity.phoneListView.setAdapter(activity.phoneAdapter);
+	       activity.onPhoneAdapter=new AppListAdapter(activity, activity.onPhoneApps);
+	       activity.onPhoneList.setAdapter(activity.onPhoneAdapter);
 	       // Any exception from dismissing is ignored, so the staging lists are still cleared and
 	       // refresh is enabled again.
 	       try
@@ -46,35 +46,35 @@ class AppListHandler extends Handler{
 	    	   
 	       }
 	       // Clearing the staging lists keeps the next load from adding the same rows twice.
-	       activity.loadedPhoneApps.clear();
-	       activity.loadedSdcardApps.clear();
-	       activity.loadedPhoneOnlyApps.clear();
+	       activity.movableApps.clear();
+	       activity.sdCardApps.clear();
+	       activity.ignoredApps.clear();
 	       activity.refreshButton.setClickable(true);
 	      break;
 	    case 2:
 	    	//隐藏选择条
-	    	activity.selectionBar.setVisibility(View.GONE);
-		    for(Iterator i=activity.loadedPhoneApps.iterator();i.hasNext();)
-		    	activity.phoneApps.add((HashMap) i.next());
-		    for(Iterator i=activity.loadedSdcardApps.iterator();i.hasNext();)
-		    	activity.sdcardApps.add((HashMap) i.next());
-		    for(Iterator i=activity.loadedPhoneOnlyApps.iterator();i.hasNext();)
+	    	activity.tipImage.setVisibility(View.GONE);
+		    for(Iterator i=activity.movableApps.iterator();i.hasNext();)
+		    	activity.onPhoneApps.add((HashMap) i.next());
+		    for(Iterator i=activity.sdCardApps.iterator();i.hasNext();)
+		    	activity.onSdCardApps.add((HashMap) i.next());
+		    for(Iterator i=activity.ignoredApps.iterator();i.hasNext();)
 		    	activity.phoneOnlyApps.add((HashMap) i.next());
-		    activity.sortLists();  
+		    activity.sortByName();  
 	       
 		    // Only the visible tab's adapter is notified; the phone adapter is notified again when
 		    // its tab is chosen.
-		    if (activity.currentTab==R.id.button_bar_onphone)
+		    if (activity.checkedButtonId==R.id.button_bar_onphone)
 		    {
 			    activity.tipText.setText(activity.getString(R.string.on_phone_tip));
-			    activity.phoneAdapter.notifyDataSetChanged();
+			    activity.onPhoneAdapter.notifyDataSetChanged();
 			}
-		    else if (activity.currentTab==R.id.button_bar_onsdcard)
+		    else if (activity.checkedButtonId==R.id.button_bar_onsdcard)
 		    {
 			    activity.tipText.setText(activity.getString(R.string.on_sdcard_tip));
-			    activity.sdcardAdapter.notifyDataSetChanged();
+			    activity.onSdCardAdapter.notifyDataSetChanged();
 		    }
-		    else if (activity.currentTab==R.id.button_bar_phoneonly)
+		    else if (activity.checkedButtonId==R.id.button_bar_phoneonly)
 		    {
 			    activity.tipText.setText(activity.getString(R.string.only_phone_tip));
 			    activity.phoneOnlyAdapter.notifyDataSetChanged();
@@ -87,13 +87,13 @@ class AppListHandler extends Handler{
 		    {
 		   	
 		    }
-		    activity.loadedPhoneApps.clear();
-		    activity.loadedSdcardApps.clear();
-		    activity.loadedPhoneOnlyApps.clear();
+		    activity.movableApps.clear();
+		    activity.sdCardApps.clear();
+		    activity.ignoredApps.clear();
 		    activity.refreshButton.setClickable(true);
 	      break; 
 	    case 3:
-	      activity.showResult(activity.resultMessage);
+	      activity.showPackageIcon(activity.currentPackage);
 	      break;
 	     default:
 	         break; 

@@ -13,7 +13,7 @@ class LoadThread extends Thread
 	public void run()
 	{
         // Loads off the UI thread; message 1 makes the handler build the phone adapter.
-        activity.loadApps();    	
+        activity.loadInstalledApps();    	
         Message tm=activity.handler.obtainMessage(1);
         activity.handler.sendMessage(tm);
 	}

@@ -14,15 +14,15 @@ class OnPhoneTabClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		// The old tab's button is reset before currentTab changes; the phone list on page 0 only
+		// The old tab's button is reset before checkedButtonId changes; the phone list on page 0 only
 		// needs a data-change notice.
-		activity.resetTabButton(activity.currentTab);
-		activity.showPage(activity.pageContainer, 0);
-	    activity.phoneAdapter.notifyDataSetChanged();
+		activity.highlightTab(activity.checkedButtonId);
+		activity.switchFlipperPage(activity.viewFlipper, 0);
+	    activity.onPhoneAdapter.notifyDataSetChanged();
 	    activity.tipText.setText(activity.getString(R.string.on_phone_tip));
-        activity.updateListView();
+        activity.showPhoneMemory();
         activity.onPhoneButton.setBackgroundResource(R.drawable.leftbutton2);
-        activity.currentTab=R.id.button_bar_onphone;
+        activity.checkedButtonId=R.id.button_bar_onphone;
 	}
 	
 	final APP2SD activity;

@@ -15,13 +15,13 @@ class OnSdcardTabClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// The old tab's button is reset first; the sdcard list is prepared before page 1 is shown.
-		activity.resetTabButton(activity.currentTab);
-		activity.prepareSdcardList();         
-		activity.showPage(activity.pageContainer, 1);
+		activity.highlightTab(activity.checkedButtonId);
+		activity.setupSdCardList();         
+		activity.switchFlipperPage(activity.viewFlipper, 1);
 	    activity.tipText.setText(activity.getString(R.string.on_sdcard_tip));
-        activity.updateSdcardView();
-		activity.onSdcardButton.setBackgroundResource(R.drawable.middlebutton2);
-        activity.currentTab=R.id.button_bar_onsdcard;
+        activity.showSdCardMemory();
+		activity.onSdCardButton.setBackgroundResource(R.drawable.middlebutton2);
+        activity.checkedButtonId=R.id.button_bar_onsdcard;
 	}
 	
 	final APP2SD activity;

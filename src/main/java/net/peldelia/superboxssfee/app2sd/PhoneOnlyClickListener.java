@@ -14,15 +14,15 @@ class PhoneOnlyClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		// The old tab's button is reset before currentTab is overwritten at the end; page 2 holds
+		// The old tab's button is reset before checkedButtonId is overwritten at the end; page 2 holds
 		// the phone-only list.
-		activity.resetTabButton(activity.currentTab);
-		activity.preparePhoneOnlyList();
-		activity.showPage(activity.pageContainer, 2);
+		activity.highlightTab(activity.checkedButtonId);
+		activity.setupPhoneOnlyList();
+		activity.switchFlipperPage(activity.viewFlipper, 2);
 		activity.tipText.setText(activity.getString(R.string.only_phone_tip));
-        activity.updateListView();
+        activity.showPhoneMemory();
         activity.phoneOnlyButton.setBackgroundResource(R.drawable.rightbutton2);
-        activity.currentTab=R.id.button_bar_phoneonly;
+        activity.checkedButtonId=R.id.button_bar_phoneonly;
 	}
 	final APP2SD activity;
 }

@@ -3,7 +3,7 @@ package net.peldelia.superboxssfee.app2sd;
 import android.view.View;
 
 /**
- * Button callback that passes every click to refresh on the activity.
+ * Button callback that passes every click to rescanApps on the activity.
  */
 class RefreshClickListener implements View.OnClickListener
 {
@@ -15,7 +15,7 @@ class RefreshClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		activity.refresh();
+		activity.rescanApps();
 	}
 	
 	final APP2SD activity;

@@ -13,7 +13,7 @@ class ReloadThread extends Thread
 	public void run()
 	{
 		// Loads off the UI thread; message 2 tells the handler to refresh the current tab.
-		activity.loadApps();
+		activity.loadInstalledApps();
         Message tm=activity.handler.obtainMessage(2);
         activity.handler.sendMessage(tm);
 	}
