@@ -185,6 +185,7 @@ public class IgnoreListActivity extends ListActivity implements
 	}
 
 	String[] ignoredPackages;
+	String[] allPackages;
 	PackageManager packageManager;
 
 	SharedPreferences prefs;

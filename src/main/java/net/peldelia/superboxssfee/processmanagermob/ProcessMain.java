@@ -270,6 +270,7 @@ public class ProcessMain extends ListActivity implements
 				// package, so each package appears once.
 				ignoredProcesses.add(currentProcessName);
 				processNames.add(currentProcessName);
+				applicationInfo = null;
 				try {
 					applicationInfo = packageManager.getApplicationInfo(
 							currentProcessName, PackageManager.GET_ACTIVITIES);

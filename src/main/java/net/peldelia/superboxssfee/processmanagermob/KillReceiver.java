@@ -1,0 +1,21 @@
+package net.peldelia.superboxssfee.processmanagermob;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Kills the running apps through MyService2 when it receives a broadcast.
+ */
+class KillReceiver extends BroadcastReceiver {
+		final MyService2 _this;
+
+		KillReceiver(MyService2 service) {
+			this._this = service;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			_this.killRunningApps();
+		}
+	}

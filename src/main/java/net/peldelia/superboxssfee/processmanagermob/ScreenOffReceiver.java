@@ -1,0 +1,22 @@
+package net.peldelia.superboxssfee.processmanagermob;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Registered by MyService for ACTION_SCREEN_OFF; kills the running apps each time the screen goes
+ * off.
+ */
+class ScreenOffReceiver extends BroadcastReceiver {
+		final MyService _this;
+
+		ScreenOffReceiver(MyService service) {
+			this._this = service;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			_this.killRunningApps();
+		}
+	}
