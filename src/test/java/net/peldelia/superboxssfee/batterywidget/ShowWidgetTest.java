@@ -34,8 +34,10 @@ public class ShowWidgetTest {
     public void updateStartsServiceThatFollowsBatteryAndScreen() {
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName())
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {1}));
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(ShowWidget.UpdateService.class.getName(), started.getComponent().getClassName());
+        Intent started = null; // the killer's widget answers the same update
+        for (Intent s : shadowOf(app).getAllStartedServices())
+            if (s.getComponent().getClassName().equals(ShowWidget.UpdateService.class.getName())) started = s;
+        assertNotNull(started);
         app.sendStickyBroadcast(MytelinfoTest.battery(45, 2, 315));
         ShowWidget.UpdateService s = Robolectric.buildService(ShowWidget.UpdateService.class, started)
                 .create().startCommand(0, 1).get();
