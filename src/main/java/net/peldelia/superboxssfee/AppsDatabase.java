@@ -6,7 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -40,7 +42,7 @@ public class AppsDatabase extends SQLiteOpenHelper {
 			database = getWritableDatabase();
 		}		
 
-		// app must hold package_name, app_text and a BitmapDrawable under app_image.
+		// app must hold package_name, app_text and a Drawable under app_image.
 		Cursor cursor =
 			database.query("installedapps",new String[] {"appid",
 					"appname",
@@ -51,7 +53,17 @@ public class AppsDatabase extends SQLiteOpenHelper {
 
 		if(cursor.getCount()==0)
 		{
-			Bitmap bitmap = ((BitmapDrawable)app.get("app_image")).getBitmap();
+			Drawable icon = (Drawable)app.get("app_image");
+			Bitmap bitmap;
+			if(icon instanceof BitmapDrawable)
+			{
+				bitmap = ((BitmapDrawable)icon).getBitmap();
+			}
+			else{
+				bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+				icon.draw(new Canvas(bitmap));
+			}
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();   
 			// PNG is lossless, so Bitmap.compress ignores the quality of 80.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);  

@@ -12,7 +12,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +73,15 @@ public class InstallAppsReceiverTest {
 
 		send(Intent.ACTION_PACKAGE_REMOVED, "com.example.game");
 		assertEquals("Notes com.example.notes 7;", rows());
+	}
+
+	@Test
+	public void adaptiveIconIsStoredAtItsOwnSize() {
+		install("com.example.adaptive", "Adaptive");
+		Drawable layer = new BitmapDrawable(app.getResources(), Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888));
+		shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon("com.example.adaptive",
+				new AdaptiveIconDrawable(layer, layer));
+		send(Intent.ACTION_PACKAGE_ADDED, "com.example.adaptive");
+		assertEquals("Adaptive com.example.adaptive 72;", rows());
 	}
 }

@@ -38,6 +38,7 @@ public class MyService extends Service {
 	 */
 	public void killRunningApps() {
 		killedProcesses = new ArrayList(); // 已经被杀死的进程；
+		ignoreList = new ArrayList();
 
 		List runningApps = activityManager.getRunningAppProcesses();
 		if (pendingIgnores.isEmpty()) {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MytelinfoTest {
@@ -115,5 +119,22 @@ public class MytelinfoTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(m).contains("videotime"));
         send(battery(45, 2, 315));
         assertRows("1:30", "1:53", "2:24", "4:35", "4:35", "67:00");
+    }
+
+    @Test
+    public void labelsKeepTheirSpace() {
+        screen(battery(45, 2, 315));
+        assertEquals("Temperature: 87\u2109/31\u2103", text(R.id.text_bat_temp));
+        assertEquals("Health: Good", text(R.id.text_bat_health));
+    }
+
+    @Test
+    public void temperatureSensorReadingIsShown() {
+        Sensor s = ShadowSensor.newInstance(Sensor.TYPE_TEMPERATURE);
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService("sensor")).addSensor(s);
+        screen(battery(45, 2, 315));
+        shadowOf((SensorManager) a.getSystemService("sensor")).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(s).setValues(new float[] {40f}).build());
+        assertEquals(a.getString(R.string.bat_temp) + "104\u2109/40.0\u2103", text(R.id.text_bat_temp));
     }
 }

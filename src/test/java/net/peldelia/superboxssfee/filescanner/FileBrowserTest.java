@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -235,5 +237,15 @@ public class FileBrowserTest {
         assertEquals(Uri.fromFile(new File(root, "b.txt")), shadowOf(a).getResultIntent().getData());
         assertTrue(a.isFinishing());
         assertNull(started());
+    }
+
+    @Test
+    public void getContentFromAnotherAppResolvesToPickMode() {
+        Intent get = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(get, 0).activityInfo;
+        assertTrue(info.exported);
+        start(get.setClassName(info.packageName, info.name));
+        grid.performItemClick(null, 2, 2);
+        assertEquals(Uri.fromFile(new File(root, "b.txt")), shadowOf(a).getResultIntent().getData());
     }
 }

@@ -31,14 +31,18 @@ public class BackgroundTest {
 	@Before
 	public void setUp() {
 		am = shadowOf((ActivityManager) app.getSystemService("activity"));
+		running("com.a", "com.ign", "net.peldelia.superboxssfee", "system");
+		prefs(true, true).putString("ignorelist", "com.ign").commit();
+	}
+
+	void running(String... names) {
 		List<ActivityManager.RunningAppProcessInfo> l = new ArrayList<>();
-		for (String n : new String[] { "com.a", "com.ign", "net.peldelia.superboxssfee", "system" }) {
+		for (String n : names) {
 			ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
 			p.processName = n;
 			l.add(p);
 		}
 		am.setProcesses(l);
-		prefs(true, true).putString("ignorelist", "com.ign").commit();
 	}
 
 	android.content.SharedPreferences.Editor prefs(boolean startup, boolean screenOff) {
@@ -90,6 +94,15 @@ public class BackgroundTest {
 	public void myServiceKillsOnScreenOff() {
 		Robolectric.buildService(MyService.class).create();
 		assertNull(am.getBackgroundPackage());
+		send(new Intent(Intent.ACTION_SCREEN_OFF));
+		assertEquals("com.a", am.getBackgroundPackage());
+	}
+
+	@Test
+	public void myServiceKillsTheSameAppAgainOnTheNextScreenOff() {
+		Robolectric.buildService(MyService.class).create();
+		send(new Intent(Intent.ACTION_SCREEN_OFF));
+		running("com.b", "com.a");
 		send(new Intent(Intent.ACTION_SCREEN_OFF));
 		assertEquals("com.a", am.getBackgroundPackage());
 	}
