@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -61,6 +64,12 @@ public class MainSettingsActivity extends Activity {
 
 	protected void onCreateMainSettingsActivity(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
+	    // Until the EULA is accepted, it opens in place of the list.
+	    if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("eulaAccepted", false)) {
+	        startActivity(new Intent(this, EulaActivity.class));
+	        finish();
+	        return;
+	    }
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 	    setContentView(R.layout.other_view);
@@ -68,6 +77,24 @@ public class MainSettingsActivity extends Activity {
 	    ListMode.mode = 1;
 
 	    initSettings();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+	    getMenuInflater().inflate(R.menu.menu_quick_settings, menu);
+	    return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+	    switch (item.getItemId()) {
+	    case R.id.menu_order:
+	        startActivity(new Intent(this, LayoutSettingsActivity.class));
+	        // closed, so that the list is built again from the saved order when it next opens
+	        finish();
+	        return true;
+	    }
+	    return super.onOptionsItemSelected(item);
 	}
 
 	public SettingsManager getSettingsManager() {

@@ -16,8 +16,10 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.peldelia.superboxssfee.setting.Setting;
@@ -46,7 +48,7 @@ public class QuickSettingsScreensTest {
 
 	@Test
 	public void screenBuildsRowsSendsBroadcastAndStoresFirstStart() {
-		prefs.edit().putString("statusBarIntegration", "2").putString("viewMode", "1").putBoolean("inverseSatusbarColor", true).commit();
+		prefs.edit().putBoolean("eulaAccepted", true).putString("statusBarIntegration", "2").putString("viewMode", "1").putBoolean("inverseSatusbarColor", true).commit();
 		MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
 
 		assertEquals(10, ((LinearLayout) activity.findViewById(R.id.ohter_list_setting)).getChildCount());
@@ -71,7 +73,7 @@ public class QuickSettingsScreensTest {
 		ActivityController<LayoutSettingsActivity> controller = Robolectric.buildActivity(LayoutSettingsActivity.class).setup();
 		ListAdapter adapter = controller.get().getListView().getAdapter();
 
-		assertEquals(8, adapter.getCount());
+		assertEquals(9, adapter.getCount());
 		assertEquals("Other settings", title(adapter, 0));
 		assertEquals("Quick settings", title(adapter, 1));
 		assertFalse(adapter.isEnabled(0));
@@ -86,6 +88,47 @@ public class QuickSettingsScreensTest {
 		List<?> items = new SettingsManager(app).getItems();
 		assertEquals(101, ((Setting) items.get(0)).id);
 		assertEquals(100, ((Setting) items.get(1)).id);
+	}
+
+	@Test
+	public void menuOpensOrderListWhoseMovesTheQuickSettingsFollow() {
+		prefs.edit().putBoolean("eulaAccepted", true).commit();
+		MainSettingsActivity qs = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
+		assertTrue(shadowOf(qs).clickMenuItem(R.id.menu_order));
+		assertTrue(qs.isFinishing());
+		ActivityController<LayoutSettingsActivity> controller = Robolectric.buildActivity(LayoutSettingsActivity.class,
+				shadowOf(qs).getNextStartedActivity()).setup();
+		ListView list = controller.get().getListView();
+		// Quick settings, Wi-Fi, Mobile data, Bluetooth, Airplane mode, Auto-rotate, Volume, Brightness, Other settings
+		assertFalse(list.getAdapter().isEnabled(8));
+		shadowOf(list).performItemClick(1);
+		assertTrue(list.getAdapter().isEnabled(8));
+		shadowOf(list).performItemClick(8);
+		shadowOf(list).performItemClick(5);
+		shadowOf(list).performItemClick(1);
+		assertEquals("Volume", ((TextView) list.getAdapter().getView(1, null, null).findViewById(R.id.title_view)).getText().toString());
+		controller.pause().stop();
+
+		// Wi-Fi is below "Other settings"; auto-rotate and brightness have no system value here
+		LinearLayout rows = Robolectric.buildActivity(MainSettingsActivity.class).setup().get().findViewById(R.id.ohter_list_setting);
+		String[] titles = { "Volume", "Mobile data", "Bluetooth", "Airplane mode" };
+		assertEquals(2 * titles.length, rows.getChildCount());
+		for (int i = 0; i < titles.length; i++) {
+			assertEquals(titles[i], ((TextView) rows.getChildAt(2 * i).findViewById(R.id.title_view)).getText().toString());
+		}
+	}
+
+	@Test
+	public void quickSettingsOpenTheEulaUntilItIsAccepted() {
+		for (Class<? extends MainSettingsActivity> screen : Arrays.asList(MainSettingsActivity.class, DialogSettingsActivity.class)) {
+			MainSettingsActivity qs = Robolectric.buildActivity(screen).setup().get();
+			assertTrue(qs.isFinishing());
+			assertEquals(EulaActivity.class.getName(), shadowOf(qs).getNextStartedActivity().getComponent().getClassName());
+		}
+		eula(AlertDialog.BUTTON_POSITIVE);
+		MainSettingsActivity qs = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
+		assertFalse(qs.isFinishing());
+		assertTrue(((LinearLayout) qs.findViewById(R.id.ohter_list_setting)).getChildCount() > 0);
 	}
 
 	private EulaActivity eula(int button) {

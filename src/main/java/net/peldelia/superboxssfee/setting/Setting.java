@@ -27,7 +27,7 @@ public class Setting {
 
 	/** Returns null for an id that has no setting. */
 	public static Setting create(int id, int order, String unknownText, Context context) {
-		final Setting setting = new Setting();
+		final Setting setting = id == 5 ? new RangeSetting() : new Setting();
 		switch (id) {
 		case 100:
 			setting.set(R.string.txt_qs_shown, 0, null);
@@ -52,6 +52,13 @@ public class Setting {
 			break;
 		case 2:
 			setting.set(R.string.txt_volume, R.drawable.qs_volume, Settings.ACTION_SOUND_SETTINGS);
+			break;
+		case 5:
+			setting.set(R.string.txt_brightness, R.drawable.qs_brightness, Settings.ACTION_DISPLAY_SETTINGS);
+			final RangeSetting brightness = (RangeSetting) setting;
+			brightness.max = 255;
+			brightness.minIconRes = R.drawable.qs_brightness_min;
+			brightness.maxIconRes = R.drawable.qs_brightness_max;
 			break;
 		default:
 			return null;

@@ -10,6 +10,7 @@ import net.peldelia.superboxssfee.c.SwitchableSliderRow;
 import net.peldelia.superboxssfee.c.ToggleRow;
 import net.peldelia.superboxssfee.toggle.AirplaneModeToggle;
 import net.peldelia.superboxssfee.toggle.BluetoothToggle;
+import net.peldelia.superboxssfee.toggle.BrightnessToggle;
 import net.peldelia.superboxssfee.toggle.MobileDataToggle;
 import net.peldelia.superboxssfee.toggle.SettingToggle;
 import net.peldelia.superboxssfee.toggle.VolumeLink;
@@ -43,6 +44,8 @@ public abstract class SettingActivator {
 			return new SettingToggle(setting, Settings.System.ACCELEROMETER_ROTATION, Settings.ACTION_DISPLAY_SETTINGS);
 		case 2:
 			return new VolumeLink(setting);
+		case 5:
+			return new BrightnessToggle(setting);
 		}
 		return null;
 	}

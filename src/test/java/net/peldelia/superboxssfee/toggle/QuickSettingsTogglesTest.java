@@ -13,7 +13,10 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import net.peldelia.superboxssfee.MainSettingsActivity;
 import net.peldelia.superboxssfee.R;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,7 @@ public class QuickSettingsTogglesTest {
 	private MainSettingsActivity activity;
 
 	private LinearLayout open() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eulaAccepted", true).commit();
 		activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
 		return activity.findViewById(R.id.ohter_list_setting);
 	}
@@ -197,7 +203,7 @@ public class QuickSettingsTogglesTest {
 	@Test
 	public void autoRotateSwitchesOrIsDroppedWithoutValue() {
 		assertNull(row(R.string.txt_auto_rotate));
-		assertEquals("Cannot start the setting Auto-rotate screen", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Cannot start the setting Auto-rotate screen"));
 
 		Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
 		View row = row(R.string.txt_auto_rotate);
@@ -207,6 +213,35 @@ public class QuickSettingsTogglesTest {
 		assertEquals("Enabled", status(row));
 		click(row, R.id.clickable_left);
 		assertEquals(Settings.ACTION_DISPLAY_SETTINGS, started().getAction());
+	}
+
+	@Test
+	public void brightnessSliderAndButtonsWriteTheLevelAndToggleSwitchesMode() {
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		View row = (View) open().findViewById(R.id.switcher).getParent();
+		assertEquals(100, ((SeekBar) row.findViewById(R.id.slider_view)).getProgress());
+		assertEquals("Manual", status(row));
+		click(row, R.id.max_button);
+		assertEquals(255, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+
+		CompoundButton toggle = row.findViewById(R.id.toggle);
+		assertTrue(toggle.isEnabled());
+		click(row, R.id.toggle);
+		assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0));
+		assertTrue(toggle.isChecked());
+		ViewSwitcher switcher = row.findViewById(R.id.switcher);
+		assertEquals("Automatic", text(switcher.getCurrentView(), R.id.descr_view));
+		switcher.getCurrentView().findViewById(R.id.clickable_left).performClick();
+		assertEquals(Settings.ACTION_DISPLAY_SETTINGS, started().getAction());
+	}
+
+	@Test
+	public void brightnessModeStaysManualWithoutLightSensor() {
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		assertFalse(open().findViewById(R.id.toggle).isEnabled());
 	}
 
 	private Dialog applyVolumes(View row, int ring, int notification) {
