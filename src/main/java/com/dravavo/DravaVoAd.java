@@ -131,8 +131,13 @@ public class DravaVoAd extends LinearLayout implements LocationListener {
 	}
 
 	final void retrieveAd() {
-		webView.loadData(buildAdControlURLRequest(), "text/html", "utf-8");
+		// The location wait calls this from its timer thread, so the page goes to the WebView the
+		// way RefreshTask hands it over: on the UI thread.
+		new RefreshTask(this).run();
 		if (_refreshInterval > 0) {
+			// A cancelled Timer takes no new task, so each load starts the refresh on a new one.
+			_refreshTimer.cancel();
+			_refreshTimer = new Timer();
 			_refreshTimer.scheduleAtFixedRate(new RefreshTask(this), _refreshInterval * 1000,
 					_refreshInterval * 1000);
 		}
@@ -144,6 +149,9 @@ public class DravaVoAd extends LinearLayout implements LocationListener {
 
 	public void loadAd(final Activity activity) {
 		if (_reportGPS && _latitude == 0) {
+			// LocationWaitTask cancels the Timer it ran on, and a cancelled Timer takes no new task.
+			_timer.cancel();
+			_timer = new Timer();
 			_timer.scheduleAtFixedRate(new LocationWaitTask(this), 1000, 1000);
 		} else {
 			retrieveAd();
@@ -168,6 +176,16 @@ public class DravaVoAd extends LinearLayout implements LocationListener {
 
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The view leaves its window when the activity finishes: the timers and the location
+		// updates stop here, or they would keep loading ads and hold the view and the activity.
+		_timer.cancel();
+		_refreshTimer.cancel();
+		_locationManager.removeUpdates(this);
+		super.onDetachedFromWindow();
 	}
 
 	public void setRefreshInterval(int interval) {

@@ -16,17 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DravaVoAdTest {
 	static final String TIME = "&timestamp=\\d{1,2}-\\d\\d-\\d\\d_\\d\\d:\\d\\d:\\d\\d\"></script>.*";
+	ActivityController<Activity> host;
 	Activity a;
 	DravaVoAd ad;
 
 	@Before
 	public void setUp() {
-		a = Robolectric.buildActivity(Activity.class).setup().get();
+		host = Robolectric.buildActivity(Activity.class).setup();
+		a = host.get();
 		ad = new DravaVoAd(a, "app42", 320, 50);
 	}
 
@@ -73,6 +76,12 @@ public class DravaVoAdTest {
 		fix.setLatitude(12.5);
 		fix.setLongitude(-3.25);
 		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && ad._retryCount == 3; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
+		assertNull(page()); // handed to the UI thread, not loaded on the timer's
 		assertTrue(waitPage().matches(".*&adtype=320x50&context=geo/12\\.5,-3\\.25" + TIME));
 	}
 
@@ -81,6 +90,9 @@ public class DravaVoAdTest {
 		ad.setReportGPS(true);
 		ad.loadAd(a);
 		assertTrue(waitPage().matches(".*&adtype=320x50&context=geo/0\\.0,0\\.0" + TIME));
+		web().loadData("seen", "text/html", "utf-8");
+		ad.loadAd(a);
+		assertTrue(waitPage().matches(".*&context=geo/0\\.0,0\\.0" + TIME));
 	}
 
 	@Test
@@ -91,6 +103,19 @@ public class DravaVoAdTest {
 			web().loadData("seen", "text/html", "utf-8");
 			assertTrue(waitPage().matches(".*appId=app42.*" + TIME));
 		}
+	}
+
+	@Test
+	public void finishedActivityStopsRefreshAndLocationUpdates() throws Exception {
+		a.setContentView(ad);
+		ad.setRefreshInterval(1);
+		ad.loadAd(a);
+		host.pause().stop().destroy();
+		assertFalse(shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().contains(ad));
+		web().loadData("seen", "text/html", "utf-8");
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("seen", page());
 	}
 
 	@Test

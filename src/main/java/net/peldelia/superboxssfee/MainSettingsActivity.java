@@ -136,6 +136,15 @@ public class MainSettingsActivity extends Activity {
 	}
 	
 	public void onDestroyMainSettingsActivity() {
+		// The toggles' receivers were registered with this activity and go with it.
+		if (settingsManager != null) {
+			for (Object item : settingsManager.getItems()) {
+				final SettingActivator activator = ((Setting) item).getActivator();
+				if (activator != null) {
+					activator.deactivate();
+				}
+			}
+		}
 		super.onDestroy();
 	}
 

@@ -116,9 +116,9 @@ public class SettingsListBuilder {
 			}
 		}
 		final int actualCount = NlistLayout.getChildCount();
-		// Keeps two children per setting before the separator and drops the rest. For example,
-		// separator 4 keeps 8 children.
-		final int expectedCount = separator <<  1;
+		// Keeps two children per setting shown, those before the separator in mode 1 and those after
+		// it otherwise, and drops the rest. For example, separator 4 keeps 8 children in mode 1.
+		final int expectedCount = (ListMode.mode == 1 ? separator : list.size() - separator - 2) <<  1;
 		if (actualCount > expectedCount) {
 			NlistLayout.removeViews(expectedCount, actualCount - expectedCount);
 		}

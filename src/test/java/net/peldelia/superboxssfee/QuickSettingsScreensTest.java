@@ -3,6 +3,7 @@ package net.peldelia.superboxssfee;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.peldelia.superboxssfee.setting.Setting;
+import net.peldelia.superboxssfee.setting.SettingActivator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,28 @@ public class QuickSettingsScreensTest {
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
 		new SettingsManager(app);
 		assertFalse(prefs.getBoolean("lightSensor", true));
+	}
+
+	@Test
+	public void defaultModeListsTheSettingsAfterTheSeparator() {
+		prefs.edit().putInt("100", 0).putInt("101", 1).commit();
+		SettingsManager manager = new SettingsManager(app);
+		List<?> items = manager.getItems();
+		for (Object item : items.subList(2, items.size())) {
+			SettingActivator.forSetting((Setting) item);
+		}
+		LinearLayout root = new LinearLayout(app);
+		LinearLayout list = new LinearLayout(app);
+		list.setId(R.id.settings_list);
+		root.addView(list);
+		int mode = ListMode.mode;
+		ListMode.mode = 0;
+		try {
+			new SettingsListBuilder(root, manager).populate(Robolectric.buildActivity(Activity.class).setup().get());
+		} finally {
+			ListMode.mode = mode;
+		}
+		assertEquals(2 * (items.size() - 2), list.getChildCount());
 	}
 
 	@Test

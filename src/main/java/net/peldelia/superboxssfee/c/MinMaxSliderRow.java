@@ -169,7 +169,7 @@ public class MinMaxSliderRow implements OnClickListener,
 			if (max == 100 && min == 0) {
 				tx.setText(String.valueOf(cur) + " %");
 			} else {
-				tx.setText(String.valueOf((cur * 100 / (max - min))) + " %");
+				tx.setText(String.valueOf(((cur - min) * 100 / (max - min))) + " %");
 			}
 		}
 	}

@@ -74,6 +74,11 @@ public class SwitchableSliderRow implements OnClickListener, SettingRowBuilder {
 	private void applyState(final RangeSetting model, ToggleButton toggleButton) {
 		final boolean active = model.checked;
 		final ViewSwitcher switcher = this.switcher;
+		// A state other than the one last applied, which the button still shows, moves to the
+		// other child.
+		if (displayedIndex != -1 && active != toggleButton.isChecked()) {
+			displayedIndex = (displayedIndex + 1) % 2;
+		}
 
 		if (active) {
 			// Children are added in the order their states are first seen, so child 0 is whichever
@@ -97,17 +102,13 @@ public class SwitchableSliderRow implements OnClickListener, SettingRowBuilder {
 			minMaxRow.syncViews();
 		}
 
-		// The switcher shows displayedIndex, not the child matching model.checked; the two agree
-		// only because onClick flips the index.
+		// displayedIndex is the child that matches model.checked.
 		switcher.setDisplayedChild(displayedIndex);
 		toggleButton.setChecked(active);
 		toggleButton.setEnabled(model.enabled);
 	}
 
 	public void onClick(View v) {
-		// Flip between 0 and 1 before the model reacts, so the next applyState shows the other
-		// child.
-		displayedIndex = (displayedIndex + 1) % 2;
 		ToggleButton button = this.toggleButton;
 		final RangeSetting model = this.model;
 		final boolean checked = button.isChecked();

@@ -58,6 +58,10 @@ public abstract class SettingActivator {
 
 	public abstract void toggle(boolean newState);
 
+	/** Unregisters what activate registered with the activity; called when it is destroyed. */
+	public void deactivate() {
+	}
+
 	protected String getString(int resId) {
 		return activity.getString(resId);
 	}

@@ -69,6 +69,11 @@ public class AirplaneModeToggle extends SettingActivator {
 	}
 
 	@Override
+	public void deactivate() {
+		activity.unregisterReceiver(receiver);
+	}
+
+	@Override
 	public void toggle(final boolean newState) {
 		// Turning on asks for confirmation unless the "noConfirmationAirmode" preference is true.
 		// Turning off never asks.

@@ -22,6 +22,7 @@ public class BluetoothToggle extends StatusToggle {
 	static String extraState;
 
 	private BluetoothBackend backend;
+	private StatusReceiver receiver;
 
 	public BluetoothToggle(final Setting setting) {
 		super(setting);
@@ -61,8 +62,14 @@ public class BluetoothToggle extends StatusToggle {
 	public void activate(final MainSettingsActivity activity) {
 		this.activity = activity;
 		backend = new BluetoothController(this);
-		activity.registerReceiver(new StatusReceiver(this), new IntentFilter(actionStateChanged));
+		receiver = new StatusReceiver(this);
+		activity.registerReceiver(receiver, new IntentFilter(actionStateChanged));
 		refreshStatus();
+	}
+
+	@Override
+	public void deactivate() {
+		activity.unregisterReceiver(receiver);
 	}
 
 	@Override

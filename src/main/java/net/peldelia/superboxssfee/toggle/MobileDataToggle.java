@@ -105,6 +105,11 @@ public class MobileDataToggle extends SettingActivator {
 	}
 
 	@Override
+	public void deactivate() {
+		activity.unregisterReceiver(receiver);
+	}
+
+	@Override
 	public void toggle(final boolean isChecked) {
 		// The secure setting "mobile_data" counts as 1 when unset. If it is 0, enabling shows a
 		// toast and opens settings instead of toggling.

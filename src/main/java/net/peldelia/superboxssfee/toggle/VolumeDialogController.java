@@ -75,6 +75,8 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 		}
 
 		final boolean shareNotificationChannel = getNotificationsUseRingVolume();
+		// The stored linking is where this show starts, and what Cancel restores.
+		initialState = dirty = shareNotificationChannel;
 
 		for (int c = streamTypes.length, i = 0; i < c; ++i) {
 			// While notifications share the ring volume, the notification slider (i == 1) starts

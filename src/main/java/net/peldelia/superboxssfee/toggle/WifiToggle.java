@@ -126,6 +126,11 @@ public class WifiToggle extends SettingActivator {
 	}
 
 	@Override
+	public void deactivate() {
+		activity.unregisterReceiver(wifiStateReceiver);
+	}
+
+	@Override
 	public void toggle(final boolean isChecked) {
 		// On API 8 and up, a hotspot that is enabled or enabling is switched off before wifi is
 		// turned on.

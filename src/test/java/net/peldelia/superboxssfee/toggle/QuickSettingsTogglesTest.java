@@ -28,12 +28,14 @@ import android.widget.ViewSwitcher;
 
 import net.peldelia.superboxssfee.MainSettingsActivity;
 import net.peldelia.superboxssfee.R;
+import net.peldelia.superboxssfee.setting.Setting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -44,10 +46,12 @@ import org.robolectric.shadows.ShadowToast;
 public class QuickSettingsTogglesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MainSettingsActivity activity;
+	private ActivityController<MainSettingsActivity> controller;
 
 	private LinearLayout open() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eulaAccepted", true).commit();
-		activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainSettingsActivity.class).setup();
+		activity = controller.get();
 		return activity.findViewById(R.id.ohter_list_setting);
 	}
 
@@ -174,6 +178,17 @@ public class QuickSettingsTogglesTest {
 		assertFalse(row.findViewById(R.id.clicable_right).isEnabled());
 	}
 
+	@Test
+	public void destroyUnregistersTheAirplaneAndMobileDataReceivers() {
+		Intent airplane = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+		Intent network = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		open();
+		assertTrue(shadowOf(app).hasReceiverForIntent(airplane) && shadowOf(app).hasReceiverForIntent(network));
+		controller.destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(airplane));
+		assertFalse(shadowOf(app).hasReceiverForIntent(network));
+	}
+
 	private int airplaneMode() {
 		return Settings.System.getInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
 	}
@@ -235,6 +250,13 @@ public class QuickSettingsTogglesTest {
 		assertEquals("Automatic", text(switcher.getCurrentView(), R.id.descr_view));
 		switcher.getCurrentView().findViewById(R.id.clickable_left).performClick();
 		assertEquals(Settings.ACTION_DISPLAY_SETTINGS, started().getAction());
+
+		// a mode change from elsewhere brings the slider back
+		Setting brightness = activity.getSettingsManager().findItem(5);
+		brightness.checked = false;
+		brightness.update();
+		assertFalse(toggle.isChecked());
+		assertNotNull(switcher.getCurrentView().findViewById(R.id.slider_view));
 	}
 
 	@Test
