@@ -25,10 +25,11 @@ class FileOptionListener implements DialogInterface.OnClickListener {
 	switch (which) {
 	case 0:
 	    // The position was captured when the dialog opened, so it indexes displayedItems as it was
-	    // then.
-	    file.delete();
-	    owner.allItems.remove(owner.displayedItems.remove(position));
-	    owner.adapter.notifyDataSetChanged();
+	    // then. A file that cannot be deleted keeps its row.
+	    if (file.delete()) {
+		owner.allItems.remove(owner.displayedItems.remove(position));
+		owner.adapter.notifyDataSetChanged();
+	    }
 	    break;
 	case 1:
 	    Intent mIntent = new Intent(Intent.ACTION_SEND);

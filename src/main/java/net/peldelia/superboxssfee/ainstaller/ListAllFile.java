@@ -77,8 +77,8 @@ public class ListAllFile extends ListActivity implements AdapterView.OnItemClick
 	    .synchronizedList(new ArrayList());
     // Handler for the messages that will be sent to update the UI.
     Handler handler = new ScanHandler(this);
-    // TextWatcher So We Can Do Text Search
-    private TextWatcher searchWatcher = new SearchTextWatcher(this);
+    // TextWatcher So We Can Do Text Search; ScanHandler runs it too while a search is shown
+    TextWatcher searchWatcher = new SearchTextWatcher(this);
     private int sortMode = 0; // 0=sorted by label, 1=sorted by size
 
     @Override
@@ -172,6 +172,8 @@ public class ListAllFile extends ListActivity implements AdapterView.OnItemClick
 			map.put("icon", drawable);
 		    }
 		} catch (Exception ex) {
+		    // The previous archive's info must not label this row.
+		    currentAppInfo = null;
 		    Drawable drawable = getResources().getDrawable(
 			    R.drawable.icon);
 		    map.put("icon", drawable);
@@ -182,6 +184,8 @@ public class ListAllFile extends ListActivity implements AdapterView.OnItemClick
 			if (currentAppInfo != null) {
 			    label = currentAppInfo.label;
 			    map.put("processlabe", label);
+			} else {
+			    map.put("processlabe", "Unknown");
 			}
 		    } else {
 			label = packageManager.getApplicationLabel(appInfo)
@@ -268,6 +272,7 @@ public class ListAllFile extends ListActivity implements AdapterView.OnItemClick
 	} else {
 	    emitter.icon = icon;
 	}
+	assmgr.close();
 	return emitter;
     }
 
@@ -315,7 +320,7 @@ public class ListAllFile extends ListActivity implements AdapterView.OnItemClick
 	// shares.
 	builder.setItems(R.array.file_options2, new FileOptionListener(this, file, position));
 	builder.create().show();
-	return false;
+	return true;
     }
 
     // Do things when an item from the Listview is clicked

@@ -24,9 +24,12 @@ class ScanHandler extends Handler {
 		obj = new HashMap();
 		obj.put("processlabe", "No apps on SD Card");
 		owner.displayedItems.add(obj);
+	    } else if (owner.searchBar.length() > 0) {
+		// A search is shown: filter again, so a new entry shows only if its label matches.
+		owner.searchWatcher.afterTextChanged(owner.searchBar.getText());
 	    } else {
 		// Appends only entries past the length of displayedItems, which relies on displayedItems
-		// still being a prefix of allItems.
+		// still being a prefix of allItems, as it is while no search is shown.
 		for (int i = owner.displayedItems.size(); i < owner.allItems
 			.size(); i++) {
 		    owner.displayedItems.add((HashMap) owner.allItems.get(i));

@@ -15,15 +15,18 @@ class SearchTextWatcher implements TextWatcher {
 
     /**
      * Rebuilds displayedItems from allItems on each edit. Labels are lowercased and trimmed, but
-     * the query is only lowercased. An empty query matches every row.
+     * the query is only lowercased. An empty query matches every row. allItems is locked while it
+     * is read, as the scan thread may be adding to it.
      */
     public void afterTextChanged(Editable s) {
 	owner.displayedItems.clear();
 	String searchText = owner.searchBar.getText().toString().toLowerCase();
-	for (HashMap theObject : (List<HashMap>) owner.allItems) {
-	    String name = theObject.get("processlabe").toString();
-	    if (name.toLowerCase().trim().contains(searchText))
-		owner.displayedItems.add(theObject);
+	synchronized (owner.allItems) {
+	    for (HashMap theObject : (List<HashMap>) owner.allItems) {
+		String name = theObject.get("processlabe").toString();
+		if (name.toLowerCase().trim().contains(searchText))
+		    owner.displayedItems.add(theObject);
+	    }
 	}
 	owner.adapter.notifyDataSetChanged();
     }

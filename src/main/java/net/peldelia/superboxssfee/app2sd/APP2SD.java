@@ -673,8 +673,8 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 	}
 
   /**
-   * Opens the action menu for the pressed package. Returning false reports the long press as not
-   * consumed.
+   * Opens the action menu for the pressed package. Returning true reports the long press as
+   * consumed, so no item click follows it.
    */
   @Override
   public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
@@ -694,7 +694,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 		  break;
 	  }
 		
-		return false;
+		return true;
 	}
 	
   /**

@@ -24,6 +24,8 @@ public class AppSdStatus {
 			e.printStackTrace();
 			return 3;
 		}
+		// The parser holds a native asset block until it is closed, whichever way this returns.
+		try {
 		while(eventType!=XmlResourceParser.END_DOCUMENT)
 		{
 			parseTag:
@@ -77,6 +79,9 @@ public class AppSdStatus {
 			}
 		}
 		return 3;
+		} finally {
+			xmlResourceParser.close();
+		}
 	}
 	
 		

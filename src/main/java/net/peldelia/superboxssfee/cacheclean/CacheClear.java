@@ -63,7 +63,7 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
 	 * Sum of cacheSize in bytes over every package reported in the current scan, including
 	 * packages with no cache.
 	 */
-	int totalCacheSize;     
+	long totalCacheSize;     
         /**
          * appItems backs the adapter. cacheItems is filled from binder callbacks on other threads,
          * and CacheHandler copies it into appItems. Each item maps "icon", "processlabe" and
@@ -270,7 +270,10 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
         			loadPackageSize(map,currentPackage.packageName);
         		}
         		catch(Exception exc) {
-        			this.pendingCount--;
+        			// Callbacks count down on other threads too, under the same lock.
+        			synchronized(this) {
+        				this.pendingCount--;
+        			}
         		}
         	}
         }
@@ -318,7 +321,7 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {     
         if(keyCode==KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0) {
 		if(scanThread!=null) {   			
-			scanThread.stop();
+			scanThread.interrupt();
 			scanThread=null;
 		}
 		finish();
@@ -357,7 +360,7 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
     
     public boolean onItemLongClick(AdapterView adapterView,View view,int i,long l) {          
             showAppMenu((String)((HashMap)appItems.get(i)).get("packagename"));
-            return false;
+            return true;
     }
     
     public void onPause() {

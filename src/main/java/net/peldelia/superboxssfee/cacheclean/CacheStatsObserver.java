@@ -17,11 +17,13 @@ class CacheStatsObserver extends android.content.pm.IPackageStatsObserver.Stub {
         
     /**
      * Binder callback, off the UI thread. Every package counts down pendingCount. Only packages
-     * with cacheSize > 0 are listed and announced to the handler with 1003.
+     * with cacheSize > 0 are listed and announced to the handler with 1003. Callbacks may run at
+     * once on several threads, so each holds the activity's lock, and counts down last, once its
+     * item is listed.
      */
     public void onGetStatsCompleted(PackageStats stats,boolean succeeded) {            
+            synchronized(activity) {
                activity.totalCacheSize+=stats.cacheSize;    
-                this.activity.pendingCount--;    
                 if(stats.cacheSize>0) { 
              statsMap.put("size",Formatter.formatFileSize(activity,stats.cacheSize));                     		
              statsMap.put("realsize", stats.cacheSize);                      
@@ -29,6 +31,8 @@ class CacheStatsObserver extends android.content.pm.IPackageStatsObserver.Stub {
              activity.appCount++;  
              activity.handler.sendEmptyMessage(1003);                     		                    
             } 
+                this.activity.pendingCount--;    
+            }
                               
     }
 }

@@ -14,8 +14,8 @@ class ScanThread extends Thread {
 
     public void run() {
             activity.loadInstalledApps();                            
-            // wait until every package size callback has arrived
-            while (true) {                    
+            // wait until every package size callback has arrived, or Back interrupts the scan
+            while (!isInterrupted()) {                    
                     if(activity.pendingCount==0) {
                             // 1 is sent before 1004, so the dialog is dismissed and the list shown
                             // before it is sorted by name.

@@ -22,6 +22,12 @@ class UninstallHandler extends Handler
 		switch (msg.what)
 		{
 		case 1:
+			if (uninstaller.searchText.length() > 0)
+			{
+				// A search is shown: filter again, so a new app shows only if its label matches.
+				uninstaller.searchWatcher.afterTextChanged(uninstaller.searchBar.getText());
+				break;
+			}
 			// Copies only the items appended since the last message. For example, with filtered at
 			// 3 and all at 5, indices 3 and 4 are copied.
 			for (int i = uninstaller.filteredItems.size(); i < uninstaller.allItems

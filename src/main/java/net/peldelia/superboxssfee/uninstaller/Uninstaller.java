@@ -67,8 +67,7 @@ public class Uninstaller extends ListActivity implements AdapterView.OnItemClick
 
 	String searchText = "";
 	/**
-	 * This is the index in filteredItems of the last tapped row. PackageRemovedReceiver drops the
-	 * row at this index.
+	 * This is the index in filteredItems of the last tapped row.
 	 */
 	int selectedPosition;
 
@@ -77,7 +76,8 @@ public class Uninstaller extends ListActivity implements AdapterView.OnItemClick
 	private BroadcastReceiver packageRemovedReceiver = new PackageRemovedReceiver(
 			this);
 
-	private TextWatcher searchWatcher = new SearchTextWatcher(this);
+	// UninstallHandler runs it too while a search is shown.
+	TextWatcher searchWatcher = new SearchTextWatcher(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -132,6 +132,8 @@ public class Uninstaller extends ListActivity implements AdapterView.OnItemClick
 	public void onDestroyUninstaller()
 	{
 		this.unregisterReceiver(this.packageRemovedReceiver);
+		// A scan may still be running; its dialog must not outlive the window.
+		this.progressDialog.dismiss();
 
 		this.filteredItems.clear();
 		this.allItems.clear();

@@ -9,9 +9,11 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import net.peldelia.superboxssfee.R;
 import org.junit.Before;
@@ -50,6 +52,10 @@ public class ListAllFileTest {
 	apk("junk.apk", 5, null, null);
 	apk("notes.txt", 5, "org.txt", "Txt");
 	act = Robolectric.buildActivity(ListAllFile.class).setup().get();
+	waitScan();
+    }
+
+    void waitScan() throws Exception {
 	for (int i = 0; i < 500 && act.progressDialog.isShowing(); i++) {
 	    Thread.sleep(10);
 	    shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +95,25 @@ public class ListAllFileTest {
     }
 
     @Test
+    public void searchTypedWhileScanRunsShowsOnlyMatches() throws Exception {
+	act = Robolectric.buildActivity(ListAllFile.class).create().get();
+	search("bar");
+	waitScan();
+	assertEquals("Bar app;", labels());
+    }
+
+    @Test
+    public void unreadableArchiveIsUnknownAndSortsByName() throws Exception {
+	File bad = apk("bad.apk", 1, null, null);
+	shadowOf(act.getPackageManager()).setPackageArchiveInfo(bad.getAbsolutePath(), new PackageInfo());
+	act.startScanning(); // again, so an archive read well comes before it
+	waitScan();
+	act.findViewById(R.id.installer_refreshbutton).performClick();
+	act.findViewById(R.id.installer_refreshbutton).performClick();
+	assertEquals("Bar app;Bar app;Foo app;Foo app;Unknown;org.baz;org.baz;", labels());
+    }
+
+    @Test
     public void sortToggleOrdersBySizeThenName() {
 	TextView b = (TextView) act.findViewById(R.id.installer_refreshbutton);
 	b.performClick();
@@ -111,7 +136,11 @@ public class ListAllFileTest {
 
     void longPress(int choice) {
 	search("foo");
-	act.getListView().getOnItemLongClickListener().onItemLongClick(act.getListView(), null, 0, 0);
+	for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // held, lifted
+	    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	    act.getListView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+	}
+	assertNull(shadowOf(act).getNextStartedActivity()); // no tap after the long press
 	shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
     }
 

@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.format.Formatter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 import java.io.*;
 import java.nio.file.Files;
+import java.time.Duration;
 import net.peldelia.superboxssfee.R;
 import org.junit.Before;
 import org.junit.Test;
@@ -157,7 +159,11 @@ public class APP2SDTest {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, i.getAction());
 		assertEquals("package:com.ex.mv", i.getDataString());
-		l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // held, lifted
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			l.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+		}
+		assertNull(shadowOf(a).getNextStartedActivity()); // no tap after the long press
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(main, shadowOf(a).getNextStartedActivity().getComponent());
 		l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);

@@ -9,7 +9,9 @@ import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
+import java.time.Duration;
 import java.util.HashMap;
 import net.peldelia.superboxssfee.R;
 import org.junit.Before;
@@ -122,7 +124,10 @@ public class CacheClearTest {
 	Intent i = shadowOf(act).getNextStartedActivity();
 	assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", i.getAction());
 	assertEquals("package:org.big", i.getDataString());
-	list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+	for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // held, lifted
+	    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+	}
 	shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 	assertNull(shadowOf(act).getNextStartedActivity());
 	list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);

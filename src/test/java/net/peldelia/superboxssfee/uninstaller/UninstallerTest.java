@@ -79,4 +79,15 @@ public class UninstallerTest {
 	act.searchBar.setText("z");
 	assertEquals("", pkgs());
     }
+
+    @Test
+    public void otherAppRemovedOrListedAppUpdatedKeepsRows() {
+	act.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.other")));
+	act.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.zed"))
+		.putExtra(Intent.EXTRA_REPLACING, true));
+	shadowOf(Looper.getMainLooper()).idle();
+	assertEquals("org.alpha;net.peldelia.superboxssfee;org.zed;", pkgs());
+	act.searchBar.setText("z");
+	assertEquals("org.zed;", pkgs());
+    }
 }
