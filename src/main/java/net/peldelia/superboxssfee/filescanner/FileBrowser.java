@@ -101,7 +101,8 @@ public class FileBrowser extends Activity implements AdapterView.OnItemClickList
 
         setTitle(currentDir.getName().compareTo("") == 0 ? currentDir.getPath() : currentDir.getPath());
         File[] arr = this.currentDir.listFiles();
-        for (File f : arr) {
+        // An unreadable directory, or a path that is no directory, lists as empty.
+        for (File f : arr != null ? arr : new File[0]) {
             if (f.isDirectory()) {
                 this.childFiles.add(f);
             } else {
@@ -274,14 +275,16 @@ public class FileBrowser extends Activity implements AdapterView.OnItemClickList
      * 
      * @param from is the source file
      * @param to is the target file
+     * @return false if the copy failed, for example for a folder or a failed read or write
      */
-    public void copyFile(File from, File to) {
+    public boolean copyFile(File from, File to) {
+        boolean copied = false;
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
         try {
             FileInputStream fi = new FileInputStream(from);
-            FileOutputStream fo = new FileOutputStream(to);
             in = new BufferedInputStream(fi);
+            FileOutputStream fo = new FileOutputStream(to);
             out = new BufferedOutputStream(fo);
             byte[] buffer = new byte[8192];
             int length = in.read(buffer);
@@ -289,7 +292,7 @@ public class FileBrowser extends Activity implements AdapterView.OnItemClickList
                 out.write(buffer, 0, length);
                 length = in.read(buffer);
             }
-
+            copied = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -304,9 +307,10 @@ public class FileBrowser extends Activity implements AdapterView.OnItemClickList
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                copied = false;
             }
         }
-
+        return copied;
     }
 
     /**
@@ -376,7 +380,11 @@ public class FileBrowser extends Activity implements AdapterView.OnItemClickList
                 Toast toast1 = Toast.makeText(FileBrowser.this, getString(R.string.dupli_name), 2000);
                 toast1.show();
             } else {
-                copyFile(clipboardFile, new File(getCurrentPath() + "/" + clipboardFile.getName()));
+                // A failed copy leaves no partial file behind and is reported.
+                if (!copyFile(clipboardFile, new File(getCurrentPath() + "/" + clipboardFile.getName()))) {
+                    file2save.delete();
+                    Toast.makeText(FileBrowser.this, getString(R.string.failed), 2000).show();
+                }
                 showDirectory(new File(getCurrentPath()));
             }
         } else if (clipboardMode == 1) {
@@ -451,7 +459,7 @@ public class FileBrowser extends Activity implements AdapterView.OnItemClickList
             // 如果没有指定显示的文件夹
             showDirectory(Environment.getExternalStorageDirectory());
         } else {
-            showDirectory(new File(intent.getDataString()));
+            showDirectory(new File(intent.getData().getPath()));
         }
 
         display = getWindowManager().getDefaultDisplay();

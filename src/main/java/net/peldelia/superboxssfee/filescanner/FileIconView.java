@@ -29,6 +29,7 @@ public class FileIconView extends LinearLayout {
         this.nameView = (TextView) inflate.findViewById(R.id.text_file_name);
         this.iconView.setImageResource(iconResourceId);
         this.nameView.setEllipsize(TextUtils.TruncateAt.END);
+        this.nameView.setMaxWidth(maxWidth);
         this.nameView.setText(name);
         nameView.setTextColor(Color.WHITE);
         LayoutParams lp = new LayoutParams(
@@ -48,6 +49,7 @@ public class FileIconView extends LinearLayout {
         this.nameView = (TextView) inflate.findViewById(R.id.text_file_name);
         this.iconView.setImageDrawable(icon);
         this.nameView.setEllipsize(TextUtils.TruncateAt.END);
+        this.nameView.setMaxWidth(width);
         this.nameView.setText(name);
         nameView.setTextColor(Color.WHITE);
         LayoutParams lp = new LayoutParams(

@@ -121,6 +121,7 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 						}
 					} catch (Exception e) {
 						Log.e("icon error", e.toString());
+						this.appInfo = null;
 						map.put(
 								"icon",
 								this.getResources().getDrawable(
@@ -129,9 +130,7 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 
 					try {
 						if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
-							if (this.appInfo != null) {
-								map.put("processlabe", this.appInfo.label);
-							}
+							map.put("processlabe", this.appInfo != null ? this.appInfo.label : "Unknown");
 						} else {
 							map.put("processlabe",
 									this.packageManager.getApplicationLabel(
@@ -543,8 +542,8 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 				android.R.drawable.ic_menu_agenda).setItems(
 				R.array.file_options2, new ListFileActionListener(this))
 				.create().show();
-		// Returning false reports the long click as not consumed.
-		return false;
+		// Returning true consumes the long click, so no item click follows it.
+		return true;
 	}
 	
 	@Override

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.util.regex.Pattern;
+
 /**
  * Removes one trusted entry and rewrites the comma-separated "ignorelist" preference to match.
  */
@@ -35,14 +37,15 @@ class IgnoreListRemoveListener implements DialogInterface.OnClickListener
     		Log.v("tempString3", "come here");
     		if (activity.trustedPackages.length - 1 == 0)
     			ignoreList = ignoreList.replace(tempString1, "");
-    		ignoreList = ignoreList.replace("," + tempString1 , "");
+    		ignoreList = ignoreList.replaceFirst("," + Pattern.quote(tempString1) + "(?=,|$)", "");
     		Log.v("ignoreList4", "come here" + ignoreList);
     		if (ignoreList.trim().equals(",")) ignoreList = "";
     	}
     	else
     	{
-    		// Earlier entries are followed by a comma, so "a,b,c" minus b gives "a,c".
-    		ignoreList = ignoreList.replaceAll(tempString1 + ",", "");
+    		// Earlier entries are followed by a comma, so "a,b,c" minus b gives "a,c". Only a whole
+    		// entry matches, and only one copy goes, as in trustedPackages.
+    		ignoreList = ignoreList.replaceFirst("(^|,)" + Pattern.quote(tempString1) + ",", "$1");
     	}
     	
     	SharedPreferences.Editor e = activity.preferences.edit(); 

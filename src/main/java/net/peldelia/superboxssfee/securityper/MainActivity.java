@@ -281,6 +281,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		}
 			
 		clearLists();
+		// A safe package leaves riskLevel at 0, so no earlier result's tier is shown for it.
+		riskLevel = 0;
 		PackageInfo currentPackage = null;
 		try {
 			currentPackage = getApplicationContext().getPackageManager()

@@ -248,4 +248,26 @@ public class FileBrowserTest {
         grid.performItemClick(null, 2, 2);
         assertEquals(Uri.fromFile(new File(root, "b.txt")), shadowOf(a).getResultIntent().getData());
     }
+
+    @Test
+    public void opensTheFolderOfAFileUriAndListsAFileAsEmpty() {
+        start(new Intent(Intent.ACTION_MAIN, Uri.fromFile(dirA)));
+        assertEquals(dirA.getPath(), a.getTitle().toString());
+        assertEquals(".. inner.txt", names());
+        start(new Intent(Intent.ACTION_MAIN, Uri.fromFile(new File(root, "b.txt"))));
+        assertEquals("..", names());
+        back();
+        assertEquals(root.getPath(), a.getTitle().toString());
+    }
+
+    @Test
+    public void pastingACopiedFolderReportsFailure() {
+        new File(root, "dirB").mkdirs();
+        start(null);
+        menu(3, 1); // copy dirA
+        menu(4, 0); // open dirB
+        a.findViewById(R.id.button_paste).performClick();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("..", names());
+    }
 }

@@ -10,10 +10,15 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import net.peldelia.superboxssfee.R;
@@ -124,5 +129,20 @@ public class ListAllFileTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
         assertEquals(Uri.fromFile(new File(root, "Music/a.mp3")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void longPressShowsTheMenuWithoutOpeningTheFile() {
+        ListView apk = (ListView) a.findViewById(R.id.list_apk);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = apk.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        apk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+        apk.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        FileBrowserTest.idle();
+        assertEquals(2, ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().getCount());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
