@@ -13,7 +13,7 @@ class BatteryAnimThread extends Thread {
 	
 	@Override
 	public void run() {
-		for (int i = 0; i <= maxLevel; i++) {
+		for (int i = 0; i < maxLevel;) {
 			i++;
 			activity.progress = i;
 			Message m = new Message();

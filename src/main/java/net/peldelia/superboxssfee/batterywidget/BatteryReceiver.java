@@ -92,7 +92,7 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.phone1);
       telinfo.titles.add(telinfo.getResources().getText(R.string.twogtime)
           .toString());
-      if (((float) (tgtime * current)) > 60) {
+      if (((float) (tgtime * current)) >= 60) {
         // This row truncates: 4.0 × 57 = 228 gives "3:48".
         int tg_h = (int) ((float) (tgtime * current) / 60);
         int tg_m = (int) ((float) (tgtime * current) % 60);
@@ -117,7 +117,7 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.tg);
       telinfo.titles.add(telinfo.getResources().getText(R.string.threegtime)
           .toString());
-      if (((float) (tgtime1 * current)) > 60) {
+      if (Math.round((float) (tgtime1 * current)) >= 60) {
         // Later rows round instead: 2.5 × 45 = 112.5 rounds to 113 and gives "1:53".
         int tg_h = (int) Math.round((tgtime1 * current)) / 60;
         int tg_m = Math.round((float) (tgtime1 * current)) % 60;
@@ -143,7 +143,7 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.video);
       telinfo.titles.add(telinfo.getResources().getText(R.string.vediotime)
           .toString());
-      if (((float) (videotime * current)) > 60) {
+      if (Math.round((float) (videotime * current)) >= 60) {
         int tg_h = (int) Math.round((videotime * current)) / 60;
         int tg_m = Math.round((float) (videotime * current)) % 60;
         if (tg_m < 10) {
@@ -168,7 +168,7 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.music);
       telinfo.titles.add(telinfo.getResources().getText(R.string.musictime)
           .toString());
-      if (((float) (musictime * current)) > 60) {
+      if (Math.round((float) (musictime * current)) >= 60) {
         int tg_h = (int) Math.round((musictime * current)) / 60;
         int tg_m = Math.round((float) (musictime * current)) % 60;
         if (tg_m < 10) {
@@ -192,7 +192,7 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.surface);
       telinfo.titles.add(telinfo.getResources().getText(R.string.webtime)
           .toString());
-      if (((float) (webtime * current)) > 60) {
+      if (Math.round((float) (webtime * current)) >= 60) {
         int tg_h = (int) Math.round((webtime * current)) / 60;
         int tg_m = Math.round((float) (webtime * current)) % 60;
         if (tg_m < 10) {

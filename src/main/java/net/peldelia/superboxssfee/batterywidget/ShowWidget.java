@@ -126,17 +126,23 @@ public class ShowWidget extends AppWidgetProvider {
             // Register it
             IntentFilter batteryFilter = new IntentFilter(
                     Intent.ACTION_BATTERY_CHANGED);
-            batteryReceiver = new mBroadcastReceiver(this);
-            // Battery broadcasts are sticky, so the current level arrives right after registering.
-            registerReceiver(batteryReceiver, batteryFilter);
+            // A restart keeps the receivers that an earlier start registered.
+            if (batteryReceiver == null) {
+                batteryReceiver = new mBroadcastReceiver(this);
+                // Battery broadcasts are sticky, so the current level arrives right after
+                // registering.
+                registerReceiver(batteryReceiver, batteryFilter);
+            }
             // Register it
-            screenReceiver = new ScreenStateReceiver(this);
-            // One receiver is registered under two filters; a single unregisterReceiver removes
-            // both.
-            registerReceiver(screenReceiver, new IntentFilter(
-                    Intent.ACTION_SCREEN_OFF));
-            registerReceiver(screenReceiver, new IntentFilter(
-                    Intent.ACTION_SCREEN_ON));
+            if (screenReceiver == null) {
+                screenReceiver = new ScreenStateReceiver(this);
+                // One receiver is registered under two filters; a single unregisterReceiver removes
+                // both.
+                registerReceiver(screenReceiver, new IntentFilter(
+                        Intent.ACTION_SCREEN_OFF));
+                registerReceiver(screenReceiver, new IntentFilter(
+                        Intent.ACTION_SCREEN_ON));
+            }
             remoteViews = buildViews(this);
             setClickAction(remoteViews, R.id.layout_battery, new Intent(this,
                     Mytelinfo.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -178,8 +184,11 @@ public class ShowWidget extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        // Unregister Intent Listener
-        context.stopService(new Intent(context, UpdateService.class));
+        // Unregister Intent Listener once no instance of this widget is left
+        if (AppWidgetManager.getInstance(context).getAppWidgetIds(
+                new ComponentName(context, ShowWidget.class)).length == 0) {
+            context.stopService(new Intent(context, UpdateService.class));
+        }
     }
 
     @Override

@@ -81,6 +81,11 @@ public class CpuMonitor {
 		} catch (IOException e) {
 			Log.e("MonNet", e.toString());
 			return isStatFound;
+		} finally {
+			try {
+				statReader.close();
+			} catch (IOException e) {
+			}
 		}
 		return isStatFound;
 	}

@@ -103,6 +103,8 @@ public class MemoryMonitor extends Activity implements View.OnClickListener{
   	 * thread.
   	 */
   	Handler monitorHandler = new MonitorHandler(this);
+  	/** Posts the refresh ticks; cancelled in onDestroyMemoryMonitor. */
+  	private Timer refreshTimer;
 
 	
 	/**
@@ -446,7 +448,8 @@ public class MemoryMonitor extends Activity implements View.OnClickListener{
 		// 获取内存使用情况
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		// 定时刷新数据
-		new Timer().schedule(new RefreshTask(this), 0, 1500);
+		refreshTimer = new Timer();
+		refreshTimer.schedule(new RefreshTask(this), 0, 1500);
 	}
   
   	
@@ -470,6 +473,7 @@ public class MemoryMonitor extends Activity implements View.OnClickListener{
   public void onDestroyMemoryMonitor(){
   	// 注销电池广播接收器
   	unregisterReceiver(batteryReceiver);
+  	refreshTimer.cancel();
   	super.onDestroy();
   }
 }

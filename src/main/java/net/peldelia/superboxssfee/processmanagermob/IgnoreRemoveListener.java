@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.util.regex.Pattern;
+
 import net.peldelia.superboxssfee.R;
 
 /**
@@ -37,7 +39,8 @@ class IgnoreRemoveListener implements DialogInterface.OnClickListener {
 			String ignoreList = _this.prefs.getString("ignorelist", "");
 			// The stored list is comma-separated and its last entry has no trailing comma. That
 			// entry is removed with its leading comma, and any other entry with its trailing
-			// comma. For example, "a,b,c" minus c gives "a,b", and minus a gives "b,c".
+			// comma, matching whole entries only. For example, "a,b,c" minus c gives "a,b", and
+			// minus a gives "b,c".
 			if (tempString1.equals(_this.ignoredPackages[_this.ignoredPackages.length - 1])) {
 				Log.v("tempString3", "come here");
 				// A lone entry has no comma beside it, so it is removed bare.
@@ -46,7 +49,7 @@ class IgnoreRemoveListener implements DialogInterface.OnClickListener {
 				}
 
 				ignoreList = ignoreList
-						.replace("," + tempString1, "");
+						.replaceFirst("," + Pattern.quote(tempString1) + "$", "");
 				Log.v("ignoreList4", "come here" + ignoreList);
 				// A leftover single comma is treated as an empty list.
 				if (ignoreList.trim().equals(",")) {
@@ -56,8 +59,8 @@ class IgnoreRemoveListener implements DialogInterface.OnClickListener {
 
 			} else {
 
-				ignoreList = ignoreList.replaceAll(tempString1 + ",",
-						"");
+				ignoreList = ignoreList.replaceFirst("(^|,)" + Pattern.quote(tempString1) + ",",
+						"$1");
 			}
 			SharedPreferences.Editor editor = _this.prefs.edit();
 

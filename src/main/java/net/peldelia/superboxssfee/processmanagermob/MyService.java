@@ -31,6 +31,7 @@ public class MyService extends Service {
 
 	private String processName;
 	SharedPreferences prefs;
+	private boolean screenoff;
 
 	/**
 	 * Collects the running package names that are not ignored, each once, and then stops them.
@@ -107,7 +108,7 @@ public class MyService extends Service {
 	public void onCreate() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		boolean screenoff = prefs.getBoolean(this
+		screenoff = prefs.getBoolean(this
 				.getString(R.string.key_autokill_screenoff), false);
 		// ACTION_SCREEN_OFF reaches only receivers registered in code, so the receiver lives only
 		// as long as this service does.
@@ -120,7 +121,9 @@ public class MyService extends Service {
 
 	@Override
 	public void onDestroy() {
-		this.unregisterReceiver(screenOffReceiver);
+		if (screenoff) {
+			this.unregisterReceiver(screenOffReceiver);
+		}
 		super.onDestroy();
 	}
 

@@ -486,7 +486,7 @@ public class ProcessMain extends ListActivity implements
 				e.putBoolean(getString(R.string.killme_key), true);
 			}
 
-			if (killItemPackageName == "") {
+			if (killItemPackageName.equals("")) {
 				e.putString("ignorelist", (String) processNames.get(i));
 			} else {
 				e.putString("ignorelist", killItemPackageName + ","

@@ -86,6 +86,10 @@ public class MytelinfoTest {
         send(battery(10, 1, 315));
         assertRows("00:40", "00:25", "00:32", "1:01", "1:01", "40:00");
         assertEquals(a.getString(R.string.batt_health) + a.getString(R.string.over_heat), text(R.id.text_bat_health));
+        send(battery(15, 2, 315));
+        assertRows("1:00", "00:38", "00:48", "1:32", "1:32", "60:00");
+        send(battery(24, 2, 315));
+        assertRows("1:36", "1:00", "1:17", "2:26", "2:26", "96:00");
     }
 
     @Test

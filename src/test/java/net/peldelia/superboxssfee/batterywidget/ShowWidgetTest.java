@@ -56,4 +56,12 @@ public class ShowWidgetTest {
         assertNotNull(s.batteryReceiver);
         assertEquals(60, power());
     }
+
+    @Test
+    public void restartedServiceLeavesNoReceiverBehind() {
+        int before = shadowOf(app).getRegisteredReceivers().size();
+        Robolectric.buildService(ShowWidget.UpdateService.class).create()
+                .startCommand(0, 1).startCommand(0, 2).destroy();
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
+    }
 }

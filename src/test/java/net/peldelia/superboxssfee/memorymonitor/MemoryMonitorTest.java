@@ -99,6 +99,14 @@ public class MemoryMonitorTest {
 	}
 
 	@Test
+	public void leavingStopsTheRefreshTicks() throws Exception {
+		m = Robolectric.buildActivity(MemoryMonitor.class).setup().pause().stop().destroy().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(1700);
+		assertFalse(m.monitorHandler.hasMessages(1001));
+	}
+
+	@Test
 	public void mountedSdCardShowsFreeAndTotal() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 40, 30);

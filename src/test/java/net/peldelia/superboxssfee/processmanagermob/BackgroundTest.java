@@ -108,6 +108,12 @@ public class BackgroundTest {
 	}
 
 	@Test
+	public void myServiceStopsCleanlyWithScreenOffKillOff() {
+		prefs(true, false).commit();
+		Robolectric.buildService(MyService.class).create().destroy();
+	}
+
+	@Test
 	public void myService2KillsOnceAndStops() {
 		MyService2 s = Robolectric.buildService(MyService2.class).create().get();
 		assertEquals("com.a", am.getBackgroundPackage());

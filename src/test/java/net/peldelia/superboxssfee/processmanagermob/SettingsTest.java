@@ -69,6 +69,14 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void removingAnEntryLeavesTheOthersWhole() {
+		remove(editor("xcom.a,com.a,z"), 1);
+		assertEquals("xcom.a,z", prefs.getString("ignorelist", null));
+		remove(editor("x,com.ab,com.a"), 2);
+		assertEquals("x,com.ab", prefs.getString("ignorelist", null));
+	}
+
+	@Test
 	public void clearAll() {
 		IgnoreListActivity a = editor("com.a,com.b");
 		a.findViewById(R.id.RemoveButton).performClick();
