@@ -33,7 +33,7 @@ public class AppsDatabase extends SQLiteOpenHelper {
 	public int getOrInsertApp(HashMap app)
 	{
 
-		int settingID;
+		int appId;
 
 		// The writable handle is opened once on first use and reused until close().
 		if(! databaseOpened)
@@ -73,16 +73,16 @@ public class AppsDatabase extends SQLiteOpenHelper {
 			values.put("appimage", bos.toByteArray());
 			cursor.close();
 			// insert returns the new row id, or -1 on failure.
-			settingID = (int)database.insert("installedapps",null,values);
+			appId = (int)database.insert("installedapps",null,values);
 		}
 		else{
 			// If a package has several rows, the appid of the last one is returned.
 			cursor.moveToLast();
-			settingID = cursor.getInt(0);	
+			appId = cursor.getInt(0);	
 			cursor.close();
 		}
 
-		return settingID;
+		return appId;
 
 	}
 

@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 public class SettingsListBuilder {
 	private final LinearLayout listLayout;
-	private final SettingsManager callback;
+	private final SettingsManager settingsManager;
 
-	public SettingsListBuilder(final View rootView, final SettingsManager callback) {
+	public SettingsListBuilder(final View rootView, final SettingsManager settingsManager) {
 		// Mode 1 fills the other list container; any other mode fills the main settings list.
 		if(ListMode.mode==1)
 		{
@@ -26,7 +26,7 @@ public class SettingsListBuilder {
 		}else {
 			listLayout = (LinearLayout) rootView.findViewById(R.id.settings_list);
 		}
-		this.callback = callback;
+		this.settingsManager = settingsManager;
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class SettingsListBuilder {
 	public void populate(final Activity activity) {
 		final LayoutInflater inflater = activity.getLayoutInflater();
 
-		final ArrayList<Setting> list = callback.getItems();
+		final ArrayList<Setting> list = settingsManager.getItems();
 		final int separator = findSeparatorIndex(list);
 
 		final LinearLayout NlistLayout = listLayout;

@@ -86,14 +86,14 @@ public class SettingsManager {
 		}
 	}
 
-	public Setting findItem(int f) {
+	public Setting findItem(int id) {
 		ArrayList items = this.items;
 		Setting item;
 		int count = items.size();
 
 		for (int i=0; i<count; i++) {
 			item = (Setting)items.get(i);
-			if (f == item.id) {
+			if (id == item.id) {
 				return item;
 			}
 		}

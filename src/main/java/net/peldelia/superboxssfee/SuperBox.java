@@ -233,10 +233,10 @@ public class SuperBox extends Activity implements View.OnClickListener {
 				.getDefaultSharedPreferences(this);
 		// The display width in pixels is stored under "width" before the layout is built; commit
 		// writes it synchronously.
-		SharedPreferences.Editor editor2 = preferences.edit();
-		editor2.putInt("width", getWindowManager().getDefaultDisplay()
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putInt("width", getWindowManager().getDefaultDisplay()
 				.getWidth());
-		editor2.commit();
+		editor.commit();
 		
 		setContentView(R.layout.first_main);
 		initViews();

@@ -40,7 +40,7 @@ public class HiddenToggleRow implements OnClickListener, OnLongClickListener,
 		button.setEnabled(n.enabled);
 	}
 
-	public View createView(LayoutInflater inflater, Setting n,
+	public View createView(LayoutInflater inflater, Setting setting,
 			View convertView, Context context) {
 
 		if (rootView != null) {
@@ -59,16 +59,16 @@ public class HiddenToggleRow implements OnClickListener, OnLongClickListener,
 		iconView = (ImageView) rootLayout.findViewById(R.id.icon_view);
 		ImageButton popupButton = (ImageButton) rootLayout
 				.findViewById(R.id.popup_button);
-		popupButton.setVisibility(n.hasPopup ? View.VISIBLE : View.GONE);
+		popupButton.setVisibility(setting.hasPopup ? View.VISIBLE : View.GONE);
 		LinearLayout clickable = (LinearLayout) rootLayout
 				.findViewById(R.id.clickable_left);
 
 		toggleButton.setOnClickListener(this);
 		popupButton.setOnClickListener(this);
 		clickable.setOnClickListener(this);
-		clickable.setOnLongClickListener(n.longClickAction == null ? null : this);
+		clickable.setOnLongClickListener(setting.longClickAction == null ? null : this);
 
-		this.model = n;
+		this.model = setting;
 		bindData();
 		return rootLayout;
 	}

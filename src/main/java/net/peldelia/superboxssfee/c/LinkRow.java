@@ -25,7 +25,7 @@ public class LinkRow implements OnClickListener, OnLongClickListener,
 	private ImageView iconView;
 	private Setting model;
 
-	public View createView(LayoutInflater inflater, Setting n,
+	public View createView(LayoutInflater inflater, Setting setting,
 			View convertView, Context context) {
 
 		// Built once; later calls return the cached view bound to the first setting.
@@ -39,10 +39,10 @@ public class LinkRow implements OnClickListener, OnLongClickListener,
 
 			LinearLayout triggerLayout = (LinearLayout) rootLayout
 					.findViewById(R.id.clickable_left);
-			this.model = n;
+			this.model = setting;
 			triggerLayout.setOnClickListener(this);
 			// The long-press listener is attached only when the setting has a longClickAction.
-			triggerLayout.setOnLongClickListener(n.longClickAction == null ? null : this);
+			triggerLayout.setOnLongClickListener(setting.longClickAction == null ? null : this);
 			bindData();
 			return rootLayout;
 		}

@@ -109,11 +109,11 @@ public class MinMaxSliderRow implements OnClickListener,
 	}
 
 	// Syncronize value with the model.
-	public void onProgressChanged(SeekBar seekBar, int covr, boolean fromUser) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Only user drags write to the model. The setProgress calls in syncViews and onClick also
 		// trigger this callback and must not echo back.
 		if (fromUser) {
-			model.setValue(covr);
+			model.setValue(progress);
 			updateValueText(model);
 		}
 	}

@@ -39,7 +39,7 @@ public class ToggleRow implements OnClickListener, OnLongClickListener,
 		button.setEnabled(n.enabled);
 	}
 
-	public View createView(LayoutInflater inflater, Setting n,
+	public View createView(LayoutInflater inflater, Setting setting,
 			View convertView, Context context) {
 
 		// Later calls return the cached view and ignore the new setting.
@@ -55,7 +55,7 @@ public class ToggleRow implements OnClickListener, OnLongClickListener,
 		iconView = (ImageView) rootLayout.findViewById(R.id.icon_view);
 		ImageButton popupButton = (ImageButton) rootLayout
 				.findViewById(R.id.popup_button);
-		popupButton.setVisibility(n.hasPopup ? View.VISIBLE : View.GONE);
+		popupButton.setVisibility(setting.hasPopup ? View.VISIBLE : View.GONE);
 		LinearLayout clickable = (LinearLayout) rootLayout
 				.findViewById(R.id.clickable_left);
 
@@ -63,9 +63,9 @@ public class ToggleRow implements OnClickListener, OnLongClickListener,
 		popupButton.setOnClickListener(this);
 		clickable.setOnClickListener(this);
 		// The long-press listener is attached only when the setting has a longClickAction.
-		clickable.setOnLongClickListener(n.longClickAction == null ? null : this);
+		clickable.setOnLongClickListener(setting.longClickAction == null ? null : this);
 
-		this.model = n;
+		this.model = setting;
 		bindData();
 		return rootLayout;
 	}

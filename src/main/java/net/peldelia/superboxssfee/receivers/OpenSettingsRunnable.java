@@ -6,11 +6,11 @@ import android.content.Intent;
 import net.peldelia.superboxssfee.MainSettingsActivity;
 
 class OpenSettingsRunnable implements Runnable {
-        final StatusBarIntegrationReceiver _this;
+        final StatusBarIntegrationReceiver receiver;
         private final Context context;
 
         OpenSettingsRunnable(StatusBarIntegrationReceiver statusBarIntegrationReceiver, Context context) {
-                this._this = statusBarIntegrationReceiver;
+                this.receiver = statusBarIntegrationReceiver;
                 this.context = context;
         }
 

@@ -55,7 +55,7 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 		return Settings.System.getInt(activity.getContentResolver(), "notifications_use_ring_volume", 1) == 1;
 	}
 
-	public void show2() {
+	public void show() {
 		Dialog dialog = this.dialog;
 		AudioManager audioManager = this.audioManager;
 

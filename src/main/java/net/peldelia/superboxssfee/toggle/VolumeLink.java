@@ -27,7 +27,7 @@ public class VolumeLink extends SettingActivator {
 
 	@Override
 	public void openSettings(final int changeSettings) {
-		volumeDialog.show2();
+		volumeDialog.show();
 	}
 
 	@Override
