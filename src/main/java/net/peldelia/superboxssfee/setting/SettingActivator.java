@@ -52,7 +52,7 @@ public abstract class SettingActivator {
 
 	public abstract void onStateChanged(int state);
 
-	public abstract void openSettings(int changeSettings);
+	public abstract void openSettings(int action);
 
 	public abstract void activate(MainSettingsActivity activity) throws Exception;
 

@@ -54,7 +54,7 @@ public class BluetoothToggle extends StatusToggle {
 	}
 
 	@Override
-	public void openSettings(final int changeSettings) {
+	public void openSettings(final int action) {
 		activity.startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
 	}
 

@@ -21,9 +21,9 @@ public class BrightnessToggle extends SettingToggle {
 
 	/** Action 1 stores the slider's value; any other action opens the display settings. */
 	@Override
-	public void openSettings(final int changeSettings) {
-		if (changeSettings != 1) {
-			super.openSettings(changeSettings);
+	public void openSettings(final int action) {
+		if (action != 1) {
+			super.openSettings(action);
 			return;
 		}
 		Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, range.value);

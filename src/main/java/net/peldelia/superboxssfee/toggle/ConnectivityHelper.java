@@ -18,7 +18,7 @@ class ConnectivityHelper {
 		return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	}
 
-	NetworkInfo getConnectionInfo() {
+	NetworkInfo getWifiNetworkInfo() {
 		return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	}
 

@@ -39,7 +39,7 @@ public class MobileDataToggle extends SettingActivator {
 	}
 
 	@Override
-	public void openSettings(final int changeSettings) {
+	public void openSettings(final int action) {
 		// Tries the phone settings screen by explicit class name, then falls back to the wireless
 		// settings action.
 		final Intent phoneSettingsIntent = new Intent(Intent.ACTION_VIEW);
@@ -118,7 +118,7 @@ public class MobileDataToggle extends SettingActivator {
 			Toast.makeText(activity, R.string.txt_enable_data_access_first, Toast.LENGTH_LONG).show();
 			openSettings(0);
 		} else {
-			boolean wifiConnected = connectivity.getConnectionInfo().getState() == State.CONNECTED;
+			boolean wifiConnected = connectivity.getWifiNetworkInfo().getState() == State.CONNECTED;
 			// Enabling while wifi is connected turns wifi off first.
 			if (isChecked && wifiConnected) {
 				WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);

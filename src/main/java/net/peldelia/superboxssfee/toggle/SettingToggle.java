@@ -27,7 +27,7 @@ public class SettingToggle extends SettingActivator {
 	}
 
 	@Override
-	public void openSettings(final int changeSettings) {
+	public void openSettings(final int action) {
 		// Any failure to start the settings activity is logged and otherwise ignored.
 		try {
 			final Intent intent = new Intent(intentAction);

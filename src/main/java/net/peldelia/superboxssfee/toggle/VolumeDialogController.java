@@ -33,11 +33,11 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 	private AudioManager audioManager;
 	private Dialog dialog;
 
-	private boolean dirty;
+	private boolean linked;
 	private boolean initialState;
 
-	private SliderHolder firstSlider;
-	private SliderHolder secondSlider;
+	private SliderHolder ringSlider;
+	private SliderHolder notificationSlider;
 
 	public VolumeDialogController(final MainSettingsActivity activity) {
 		this.activity = activity;
@@ -46,8 +46,8 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 	/**
 	 * Writes 1 or 0 to the system setting "notifications_use_ring_volume".
 	 */
-	private void setNotificationsUseRingVolume(final boolean useNotificationVolume) {
-		Settings.System.putInt(activity.getContentResolver(), "notifications_use_ring_volume", useNotificationVolume ? 1 : 0);
+	private void setNotificationsUseRingVolume(final boolean useRingVolume) {
+		Settings.System.putInt(activity.getContentResolver(), "notifications_use_ring_volume", useRingVolume ? 1 : 0);
 	}
 
 	private boolean getNotificationsUseRingVolume() {
@@ -76,7 +76,7 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 
 		final boolean shareNotificationChannel = getNotificationsUseRingVolume();
 		// The stored linking is where this show starts, and what Cancel restores.
-		initialState = dirty = shareNotificationChannel;
+		initialState = linked = shareNotificationChannel;
 
 		for (int c = streamTypes.length, i = 0; i < c; ++i) {
 			// While notifications share the ring volume, the notification slider (i == 1) starts
@@ -103,9 +103,9 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 			text.setText(new StringBuilder(String.valueOf(volume)).append("/").append(max).toString());
 
 			if (i == 0) {
-				firstSlider = holder;
+				ringSlider = holder;
 			} else if (i == 1) {
-				secondSlider = holder;
+				notificationSlider = holder;
 			}
 		}
 
@@ -159,8 +159,8 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 		}
 		case R.id.button2:
 			// Cancel discards the slider values and restores the notification-linking setting to
-			// initialState when dirty differs from it.
-			if (dirty != initialState) {
+			// initialState when linked differs from it.
+			if (linked != initialState) {
 				setNotificationsUseRingVolume(initialState);
 			}
 			hide();
@@ -177,11 +177,11 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 			final String text = new StringBuilder(String.valueOf(progress)).append("/").append(holder.maxVolume).toString();
 			holder.text.setText(text);
 
-			// While dirty, moving the ring slider copies its value and label onto the notification
+			// While linked, moving the ring slider copies its value and label onto the notification
 			// slider.
-			if (dirty && (holder == firstSlider)) {
-				secondSlider.slider.setProgress(firstSlider.slider.getProgress());
-				secondSlider.text.setText(firstSlider.text.getText());
+			if (linked && (holder == ringSlider)) {
+				notificationSlider.slider.setProgress(ringSlider.slider.getProgress());
+				notificationSlider.text.setText(ringSlider.text.getText());
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class VolumeLink extends SettingActivator {
 	}
 
 	@Override
-	public void openSettings(final int changeSettings) {
+	public void openSettings(final int action) {
 		volumeDialog.show();
 	}
 

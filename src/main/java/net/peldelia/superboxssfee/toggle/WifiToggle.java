@@ -17,7 +17,7 @@ import net.peldelia.superboxssfee.setting.SettingActivator;
  */
 public class WifiToggle extends SettingActivator {
 	// 1 while the wifi state is settled, 0 while it is changing
-	private int wifiState = 1;
+	private int stateSettled = 1;
 
 	private WifiManager wifiManager;
 	private IntentFilter intentFilter;
@@ -73,7 +73,7 @@ public class WifiToggle extends SettingActivator {
 
 		final String statusText = activity.getString(stringRes);
 
-		setStateIndex(settled);
+		setStateSettled(settled);
 		final Setting setting = this.setting;
 		setting.statusText = statusText;
 		setting.checked = wifiState == WifiManager.WIFI_STATE_ENABLED || wifiState == WifiManager.WIFI_STATE_DISABLING;
@@ -83,10 +83,10 @@ public class WifiToggle extends SettingActivator {
 	/**
 	 * Writes setting.enabled only when the settled flag flips, and leaves it alone otherwise.
 	 */
-	private void setStateIndex(final int state) {
-		if (wifiState != state) {
-			wifiState = state;
-			setting.enabled = wifiState == 1;
+	private void setStateSettled(final int settled) {
+		if (stateSettled != settled) {
+			stateSettled = settled;
+			setting.enabled = stateSettled == 1;
 		}
 	}
 
@@ -95,7 +95,7 @@ public class WifiToggle extends SettingActivator {
 	}
 
 	@Override
-	public void openSettings(final int changeSettings) {
+	public void openSettings(final int action) {
 		final Intent intent = new Intent(Intent.ACTION_MAIN);
 		// Tries the wifi screen by explicit class name first, then the wireless settings action,
 		// then the wifi settings action.
