@@ -30,14 +30,12 @@ public class HiddenToggleRow implements OnClickListener, OnLongClickListener,
 	private Setting model;
 
 	private void bindData() {
-		final Setting n = this.model;
-		titleView.setText(n.title);
-		descrView.setText(n.description);
-		iconView.setImageResource(n.iconRes);
+		titleView.setText(model.title);
+		descrView.setText(model.description);
+		iconView.setImageResource(model.iconRes);
 
-		final ToggleButton button = this.toggleButton;
-		button.setChecked(n.checked);
-		button.setEnabled(n.enabled);
+		toggleButton.setChecked(model.checked);
+		toggleButton.setEnabled(model.enabled);
 	}
 
 	public View createView(LayoutInflater inflater, Setting setting,
@@ -50,9 +48,8 @@ public class HiddenToggleRow implements OnClickListener, OnLongClickListener,
 		rootView = rootLayout;
 		titleView = (TextView) rootLayout.findViewById(R.id.title_view);
 		descrView = (TextView) rootLayout.findViewById(R.id.descr_view);
-		ToggleButton toggleButton = (ToggleButton) rootLayout
+		toggleButton = (ToggleButton) rootLayout
 				.findViewById(R.id.clicable_right);
-		this.toggleButton = toggleButton;
 		// The button stays bound and synced by bindData even while hidden, so isChecked still
 		// reflects the model.
 		toggleButton.setVisibility(View.GONE);

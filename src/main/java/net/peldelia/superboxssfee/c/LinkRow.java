@@ -59,10 +59,9 @@ public class LinkRow implements OnClickListener, OnLongClickListener,
 	 * since the views and model are set there.
 	 */
 	void bindData() {
-		Setting currentData = this.model;
-		this.descrView.setText(currentData.description);
-		this.titleView.setText(currentData.title);
-		this.iconView.setImageResource(currentData.iconRes);
+		this.descrView.setText(model.description);
+		this.titleView.setText(model.title);
+		this.iconView.setImageResource(model.iconRes);
 	}
 
 	public void onClick(View view) {

@@ -46,15 +46,13 @@ public class MinMaxSliderRow implements OnClickListener,
 		this.inflater = inflater;
 		this.context = context;
 		final RangeSetting model = (RangeSetting) setting;
-		LinearLayout root = (LinearLayout) inflater.inflate(
+		rootLayout = (LinearLayout) inflater.inflate(
 				R.layout.row_setting_minmax_slider, null);
-		rootLayout = root;
-		SeekBar slider = (SeekBar) rootLayout.findViewById(R.id.slider_view);
-		this.slider = slider;
+		slider = (SeekBar) rootLayout.findViewById(R.id.slider_view);
 		descrView = (TextView) rootLayout.findViewById(R.id.descr_view);
-		ImageButton minButton = (ImageButton) rootLayout
+		minButton = (ImageButton) rootLayout
 				.findViewById(R.id.min_button);
-		ImageButton maxButton = (ImageButton) rootLayout
+		maxButton = (ImageButton) rootLayout
 				.findViewById(R.id.max_button);
 
 		slider.setOnSeekBarChangeListener(this);
@@ -64,11 +62,9 @@ public class MinMaxSliderRow implements OnClickListener,
 
 		minButton.setImageResource(model.minIconRes);
 		maxButton.setImageResource(model.maxIconRes);
-		this.minButton = minButton;
-		this.maxButton = maxButton;
 		this.model = model;
 		syncViews();
-		return root;
+		return rootLayout;
 	}
 
 	public void refresh() {
@@ -78,13 +74,10 @@ public class MinMaxSliderRow implements OnClickListener,
 	// Pushes the model's range, value and description into the views.
 	void syncViews() {
 
-		SeekBar slider = this.slider;
-		RangeSetting model = this.model;
 		// Set the max before the progress, or SeekBar clamps the new value to the old max.
 		slider.setMax(model.max);
 		slider.setProgress(model.value);
 		String descr = model.description;
-		TextView descrView = this.descrView;
 		descrView.setText(descr);
 		// A null description collapses the view so it takes no space.
 		descrView.setVisibility(descr == null ? View.GONE : View.VISIBLE);
@@ -92,7 +85,6 @@ public class MinMaxSliderRow implements OnClickListener,
 	}
 
 	public void onClick(android.view.View v) {
-		RangeSetting model = this.model;
 		// A click on the slider itself matches neither button; it only refreshes the text and
 		// fires the action.
 		if (v.equals(minButton)) {
@@ -120,13 +112,9 @@ public class MinMaxSliderRow implements OnClickListener,
 
 	public void onStartTrackingTouch(SeekBar seekBar) {
 
-		LinearLayout activeView = rootLayout;
-		PopupWindow popup = this.popup;
-
 		// The popup is built on the first drag and reused afterwards.
 		if (popup == null) {
 
-			Context context = this.context;
 			TextView popupLayout = (TextView) inflater.inflate(
 					R.layout.popup_text, null);
 			popupText = popupLayout;
@@ -141,15 +129,14 @@ public class MinMaxSliderRow implements OnClickListener,
 					.getDrawable(android.R.drawable.alert_dark_frame));
 
 			popup.setContentView(popupLayout);
-			this.popup = popup;
 			// Fill the text now, since updateValueText did nothing while popupText was null.
 			updateValueText(model);
 		}
 
 		// Show the popup with delta relative to rootLayout.
-		final int xoff = (activeView.getWidth() - popup.getWidth()) / 2;
-		final int yoff = -(activeView.getHeight() + (int) (popup.getHeight() / 1.2));
-		popup.showAsDropDown(activeView, xoff, yoff);
+		final int xoff = (rootLayout.getWidth() - popup.getWidth()) / 2;
+		final int yoff = -(rootLayout.getHeight() + (int) (popup.getHeight() / 1.2));
+		popup.showAsDropDown(rootLayout, xoff, yoff);
 	}
 
 	public void onStopTrackingTouch(SeekBar seekBar) {
@@ -158,18 +145,17 @@ public class MinMaxSliderRow implements OnClickListener,
 	}
 
 	private void updateValueText(final RangeSetting model) {
-		final TextView tx = this.popupText;
 		// No text is set until the popup exists.
-		if (tx != null) {
+		if (popupText != null) {
 			final int min = model.min;
 			final int max = model.max;
 			final int cur = model.value;
 			// A 0..100 range shows the raw value. Otherwise it shows a truncated percentage, e.g.
 			// min 0, max 255, value 128 gives 12800 / 255 = 50 %.
 			if (max == 100 && min == 0) {
-				tx.setText(String.valueOf(cur) + " %");
+				popupText.setText(String.valueOf(cur) + " %");
 			} else {
-				tx.setText(String.valueOf(((cur - min) * 100 / (max - min))) + " %");
+				popupText.setText(String.valueOf(((cur - min) * 100 / (max - min))) + " %");
 			}
 		}
 	}

@@ -42,12 +42,10 @@ public class SwitchableSliderRow implements OnClickListener, SettingRowBuilder {
 		this.inflater = inflater;
 		this.context = context;
 
-		final RangeSetting model = (RangeSetting) setting;
-		this.model = model;
+		model = (RangeSetting) setting;
 		LinearLayout root = (LinearLayout) inflater.inflate(
 				R.layout.row_switchable_slider_view, null);
-		ViewSwitcher switcher = (ViewSwitcher) root.findViewById(R.id.switcher);
-		this.switcher = switcher;
+		switcher = (ViewSwitcher) root.findViewById(R.id.switcher);
 
 		Animation outAnim = AnimationUtils.loadAnimation(context,
 				R.anim.slide_out_down);
@@ -58,9 +56,8 @@ public class SwitchableSliderRow implements OnClickListener, SettingRowBuilder {
 		// The first child shown appears without animation.
 		switcher.setAnimateFirstView(false);
 
-		ToggleButton toggleButton = (ToggleButton) root
+		toggleButton = (ToggleButton) root
 				.findViewById(R.id.toggle);
-		this.toggleButton = toggleButton;
 		toggleButton.setOnClickListener(this);
 		applyState(model, toggleButton);
 		return root;
@@ -73,7 +70,6 @@ public class SwitchableSliderRow implements OnClickListener, SettingRowBuilder {
 	// Lazily adds the row matching the checked state and shows the current child.
 	private void applyState(final RangeSetting model, ToggleButton toggleButton) {
 		final boolean active = model.checked;
-		final ViewSwitcher switcher = this.switcher;
 		// A state other than the one last applied, which the button still shows, moves to the
 		// other child.
 		if (displayedIndex != -1 && active != toggleButton.isChecked()) {
@@ -109,11 +105,9 @@ public class SwitchableSliderRow implements OnClickListener, SettingRowBuilder {
 	}
 
 	public void onClick(View v) {
-		ToggleButton button = this.toggleButton;
-		final RangeSetting model = this.model;
-		final boolean checked = button.isChecked();
+		final boolean checked = toggleButton.isChecked();
 		// Undo the button's own flip; the model decides the state and refresh applies it.
-		button.toggle();
+		toggleButton.toggle();
 		model.onToggle(checked);
 	}
 }

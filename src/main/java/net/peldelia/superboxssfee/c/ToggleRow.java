@@ -29,14 +29,12 @@ public class ToggleRow implements OnClickListener, OnLongClickListener,
 	private Setting model;
 
 	private void bindData() {
-		final Setting n = this.model;
-		titleView.setText(n.title);
-		descrView.setText(n.description);
-		iconView.setImageResource(n.iconRes);
+		titleView.setText(model.title);
+		descrView.setText(model.description);
+		iconView.setImageResource(model.iconRes);
 
-		final ToggleButton button = this.toggleButton;
-		button.setChecked(n.checked);
-		button.setEnabled(n.enabled);
+		toggleButton.setChecked(model.checked);
+		toggleButton.setEnabled(model.enabled);
 	}
 
 	public View createView(LayoutInflater inflater, Setting setting,
