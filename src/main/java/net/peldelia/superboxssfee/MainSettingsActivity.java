@@ -121,10 +121,10 @@ public class MainSettingsActivity extends Activity {
 	}
 	
 	public void initSettings() {
-	    final SettingsManager smRoot = settingsManager = new SettingsManager(this);
+	    settingsManager = new SettingsManager(this);
 
 	    if (otherList == null) {
-	        otherList = new SettingsListBuilder(findViewById(R.id.ohter_list_setting), smRoot);
+	        otherList = new SettingsListBuilder(findViewById(R.id.ohter_list_setting), settingsManager);
 	        activateSettings();
 	        otherList.populate(this);
 

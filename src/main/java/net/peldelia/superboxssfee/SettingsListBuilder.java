@@ -61,15 +61,13 @@ public class SettingsListBuilder {
 		final ArrayList<Setting> list = settingsManager.getItems();
 		final int separator = findSeparatorIndex(list);
 
-		final LinearLayout NlistLayout = listLayout;
-		
 		// Every setting takes two children: its view followed by a divider.
 		if(ListMode.mode==1)
 		{
 		for (int setting_index = 0; setting_index < separator; ++setting_index) {
 			// For example, setting 3 goes at child 6 and its divider at child 7.
 			final int childIdx = (setting_index << 1);
-			final View existingView = NlistLayout.getChildCount() < childIdx ? null : NlistLayout.getChildAt(childIdx);
+			final View existingView = listLayout.getChildCount() < childIdx ? null : listLayout.getChildAt(childIdx);
 
 			final Setting setting = list.get(setting_index+1);
 			final View view = setting.getActivator().createView(inflater, setting, null, activity);
@@ -84,18 +82,17 @@ public class SettingsListBuilder {
 				listLayout.addView(divider);
 				view.setTag(divider);
 			} else if (existingView != view) {
-				LinearLayout parent_ViewGroup = listLayout;
-				parent_ViewGroup.removeView(existingView);
+				listLayout.removeView(existingView);
 				detachView(listLayout, childIdx, view);
-				parent_ViewGroup.addView(view, childIdx);
-				final View divider = parent_ViewGroup.getChildAt(childIdx + 1);
+				listLayout.addView(view, childIdx);
+				final View divider = listLayout.getChildAt(childIdx + 1);
 				view.setTag(divider);
 			}
 		}
 		} else {
 			for (int setting_index = separator+1; setting_index < (list.size()-1); ++setting_index) {
 				final int childIdx = (setting_index << 1);
-				final View existingView = NlistLayout.getChildCount() < childIdx ? null : NlistLayout.getChildAt(childIdx);
+				final View existingView = listLayout.getChildCount() < childIdx ? null : listLayout.getChildAt(childIdx);
 				final Setting setting = list.get(setting_index+1);
 				final View view = setting.getActivator().createView(inflater, setting, null, activity);
 				if (existingView == null) {
@@ -106,21 +103,20 @@ public class SettingsListBuilder {
 					listLayout.addView(divider);
 					view.setTag(divider);
 				} else if (existingView != view) {
-					LinearLayout parent_ViewGroup = listLayout;
-					parent_ViewGroup.removeView(existingView);
+					listLayout.removeView(existingView);
 					detachView(listLayout, childIdx, view);
-					parent_ViewGroup.addView(view, childIdx);
-					final View divider = parent_ViewGroup.getChildAt(childIdx + 1);
+					listLayout.addView(view, childIdx);
+					final View divider = listLayout.getChildAt(childIdx + 1);
 					view.setTag(divider);
 				}
 			}
 		}
-		final int actualCount = NlistLayout.getChildCount();
+		final int actualCount = listLayout.getChildCount();
 		// Keeps two children per setting shown, those before the separator in mode 1 and those after
 		// it otherwise, and drops the rest. For example, separator 4 keeps 8 children in mode 1.
 		final int expectedCount = (ListMode.mode == 1 ? separator : list.size() - separator - 2) <<  1;
 		if (actualCount > expectedCount) {
-			NlistLayout.removeViews(expectedCount, actualCount - expectedCount);
+			listLayout.removeViews(expectedCount, actualCount - expectedCount);
 		}
 	}
 }

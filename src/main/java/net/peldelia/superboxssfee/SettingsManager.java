@@ -87,7 +87,6 @@ public class SettingsManager {
 	}
 
 	public Setting findItem(int id) {
-		ArrayList items = this.items;
 		Setting item;
 		int count = items.size();
 
@@ -103,7 +102,6 @@ public class SettingsManager {
 	public void saveItemOrder() {
 		SharedPreferences.Editor editor = preferences.edit();
 
-		ArrayList items = this.items;
 		int count = items.size();
 
 		for (int i=0; i<count; i++) { 

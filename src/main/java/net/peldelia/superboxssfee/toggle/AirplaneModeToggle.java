@@ -21,7 +21,6 @@ public class AirplaneModeToggle extends SettingActivator {
 	void refreshState() {
 		// A missing value reads as 0, meaning off.
 		final boolean airModeOn = Settings.System.getInt(activity.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-		final Setting setting = this.setting;
 		setting.checked = airModeOn;
 		setting.statusText = activity.getString(airModeOn ? R.string.txt_status_turned_on : R.string.txt_status_turned_off);
 		setting.update();
@@ -78,7 +77,6 @@ public class AirplaneModeToggle extends SettingActivator {
 		// Turning on asks for confirmation unless the "noConfirmationAirmode" preference is true.
 		// Turning off never asks.
 		if (newState) {
-			final MainSettingsActivity activity = this.activity;
 			final SharedPreferences preferences = activity.getSettingsManager().getPreferences();
 			if (preferences.getBoolean("noConfirmationAirmode", false)) {
 				setAirplaneMode(true);

@@ -57,8 +57,6 @@ public class MobileDataToggle extends SettingActivator {
 			connectCount = 0;
 		}
 
-		final Setting setting = this.setting;
-
 		final int stringId;
 		switch (state) {
 		case CONNECTED:

@@ -54,7 +54,6 @@ public class SettingToggle extends SettingActivator {
 	 * A stringRes of 0 means the enabled or disabled text is chosen from checked.
 	 */
 	protected void updateStatus(final boolean enabled, final boolean checked, int stringRes) {
-		final Setting setting = this.setting;
 		setting.enabled = enabled;
 		setting.checked = checked;
 		if (stringRes == 0) {

@@ -56,13 +56,10 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 	}
 
 	public void show() {
-		Dialog dialog = this.dialog;
-		AudioManager audioManager = this.audioManager;
-
 		// The dialog and audio manager are created on the first show and reused, while the slider
 		// holders are rebuilt on every show.
 		if (dialog == null) {
-			audioManager = this.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+			audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
 			dialog = new Dialog(activity);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -70,8 +67,6 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 			dialog.setOnCancelListener(this);
 			dialog.findViewById(R.id.button1).setOnClickListener(this);
 			dialog.findViewById(R.id.button2).setOnClickListener(this);
-
-			this.dialog = dialog;
 		}
 
 		final boolean shareNotificationChannel = getNotificationsUseRingVolume();
@@ -127,24 +122,20 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 	public void onClick(final View view) {
 		switch (view.getId()) {
 		case R.id.button1: {
-			final AudioManager audio = this.audioManager;
-			final Dialog dialog = this.dialog;
-
 			// Applies the sliders from the last index down to 0, so the ring volume is set last. A
 			// flags value of 0 requests no volume UI or sound.
 			for (int c = streamTypes.length, i = c - 1; i >= 0; --c, --i) {
 				final SeekBar slider = (SeekBar) dialog.findViewById(sliderIds[i]);
 
-				audio.setStreamVolume(streamTypes[i], slider.getProgress(), 0);
+				audioManager.setStreamVolume(streamTypes[i], slider.getProgress(), 0);
 			}
 
 			// Toast warning
-			final Activity activity = this.activity;
 			// At most one warning is shown, checked in this order against the volumes just
 			// applied.
-			final int ringVolume = audio.getStreamVolume(AudioManager.STREAM_RING);
-			final int notificationVolume = audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-			final int ringerMode = audio.getRingerMode();
+			final int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+			final int notificationVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+			final int ringerMode = audioManager.getRingerMode();
 			if ((ringVolume > 0) && (ringerMode == AudioManager.RINGER_MODE_SILENT)) {
 				Toast.makeText(activity, activity.getString(R.string.msg_not_silent_warning, ringVolume), Toast.LENGTH_LONG).show();
 			} else if ((ringVolume == 0) && (ringerMode == AudioManager.RINGER_MODE_NORMAL)) {

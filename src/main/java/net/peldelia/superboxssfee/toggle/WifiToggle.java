@@ -74,7 +74,6 @@ public class WifiToggle extends SettingActivator {
 		final String statusText = activity.getString(stringRes);
 
 		setStateSettled(settled);
-		final Setting setting = this.setting;
 		setting.statusText = statusText;
 		setting.checked = wifiState == WifiManager.WIFI_STATE_ENABLED || wifiState == WifiManager.WIFI_STATE_DISABLING;
 		setting.update();
@@ -109,17 +108,12 @@ public class WifiToggle extends SettingActivator {
 
 		updateStatus(getWifiManager().getWifiState());
 
-		IntentFilter intentFilter = WifiToggle.this.intentFilter;
-		WifiStateReceiver wifiStateReceiver = this.wifiStateReceiver;
-
 		// The receiver and filter are built on the first activate and reused by later calls.
 		if (wifiStateReceiver == null) {
 			wifiStateReceiver = new WifiStateReceiver(this);
-			this.wifiStateReceiver = wifiStateReceiver;
 			intentFilter = new IntentFilter();
 			intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 			intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-			WifiToggle.this.intentFilter = intentFilter;
 		}
 
 		activity.registerReceiver(wifiStateReceiver, intentFilter);
