@@ -154,7 +154,7 @@ public class SuperBox extends Activity implements View.OnClickListener {
 		case R.id.img_app2sd:
 			// Below SDK 8 the tool is refused with a toast, and no tile is dimmed or activity
 			// started.
-			if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 				Toast.makeText(this, getString(R.string.below_froyo),
 						1000).show();
 				return;

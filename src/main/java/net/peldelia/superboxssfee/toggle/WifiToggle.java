@@ -128,7 +128,7 @@ public class WifiToggle extends SettingActivator {
 	public void toggle(final boolean isChecked) {
 		// On API 8 and up, a hotspot that is enabled or enabling is switched off before wifi is
 		// turned on.
-		if (isChecked && (Integer.parseInt(Build.VERSION.SDK) >= 8)) {
+		if (isChecked && (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO)) {
 			final HotspotController hotspotController = new HotspotController(activity);
 			final int wifiApState = hotspotController.getState();
 
