@@ -11,10 +11,10 @@ class AdWebViewClient extends WebViewClient
     final DravaVoAd adView;
 
 
-    AdWebViewClient(DravaVoAd onerioAd)
+    AdWebViewClient(DravaVoAd adView)
     {
         super();
-        adView = onerioAd;
+        this.adView = adView;
     }
 
     @Override

@@ -96,12 +96,10 @@ public class DravaVoAd extends LinearLayout implements LocationListener {
 	}
 
 	final String buildAdControlURLRequest() {
-		String baseJS = "<head>" + "<script type=\"text/javascript\"src=\""
+		return "<head>" + "<script type=\"text/javascript\"src=\""
 				+ _adUrl + currentLocationParameter() + contextParameters()
 				+ currentDateTimeParameter() + "\"></script>"
 				+ "<style type=\"text/css\">" + "body{margin: 0;}</style></head>";
-
-		return baseJS;
 	}
 
 	private String contextParameters() {
@@ -123,7 +121,7 @@ public class DravaVoAd extends LinearLayout implements LocationListener {
 	private String currentDateTimeParameter() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("M-dd-yy_HH:mm:ss");
 		java.util.Date timestamp = new Date();
-		return "&timestamp=" + dateFormat.format(timestamp).toString();
+		return "&timestamp=" + dateFormat.format(timestamp);
 	}
 
 	private String currentLocationParameter() {

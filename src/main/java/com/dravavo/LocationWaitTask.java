@@ -8,10 +8,10 @@ class LocationWaitTask extends TimerTask
     final DravaVoAd adView;
 
 
-    LocationWaitTask(DravaVoAd onerioAd)
+    LocationWaitTask(DravaVoAd adView)
     {
         super();
-        adView = onerioAd;
+        this.adView = adView;
     }
 
     @Override

@@ -8,10 +8,10 @@ class RefreshTask extends TimerTask
     final DravaVoAd adView;
 
 
-    RefreshTask(DravaVoAd onerioAd)
+    RefreshTask(DravaVoAd adView)
     {
         super();
-        adView = onerioAd;
+        this.adView = adView;
     }
 
     @Override
