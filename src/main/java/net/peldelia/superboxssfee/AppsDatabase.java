@@ -87,7 +87,7 @@ public class AppsDatabase extends SQLiteOpenHelper {
 	}
 
 	//remove apps from database
-	public boolean removeApp(String    app)
+	public boolean removeApp(String packageName)
 	{
 		boolean result = false;
 
@@ -100,7 +100,7 @@ public class AppsDatabase extends SQLiteOpenHelper {
 		// Returns true even when no row matched; false only if execSQL throws.
 		String sql = "DELETE FROM installedapps WHERE apppacahage=?;";
 		try {
-			database.execSQL(sql, new Object[] {app});
+			database.execSQL(sql, new Object[] {packageName});
 			result = true;
 		} catch (Exception ex) {
 		}
