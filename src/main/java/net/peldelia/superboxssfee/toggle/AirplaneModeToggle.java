@@ -32,8 +32,7 @@ public class AirplaneModeToggle extends SettingActivator {
 
 	@Override
 	public void openSettings(final int action) {
-		final Intent mobileNetworkIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-		activity.startActivity(mobileNetworkIntent);
+		activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
 
 	/**

@@ -95,7 +95,7 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 			slider.setOnSeekBarChangeListener(this);
 
 			// The label reads "volume/max", for example "5/7".
-			text.setText(new StringBuilder(String.valueOf(volume)).append("/").append(max).toString());
+			text.setText(volume + "/" + max);
 
 			if (i == 0) {
 				ringSlider = holder;
@@ -124,7 +124,7 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 		case R.id.button1: {
 			// Applies the sliders from the last index down to 0, so the ring volume is set last. A
 			// flags value of 0 requests no volume UI or sound.
-			for (int c = streamTypes.length, i = c - 1; i >= 0; --c, --i) {
+			for (int i = streamTypes.length - 1; i >= 0; --i) {
 				final SeekBar slider = (SeekBar) dialog.findViewById(sliderIds[i]);
 
 				audioManager.setStreamVolume(streamTypes[i], slider.getProgress(), 0);
@@ -165,7 +165,7 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 		// false, so mirroring does not loop back.
 		if (fromUser) {
 			final SliderHolder holder = (SliderHolder) seekBar.getTag();
-			final String text = new StringBuilder(String.valueOf(progress)).append("/").append(holder.maxVolume).toString();
+			final String text = progress + "/" + holder.maxVolume;
 			holder.text.setText(text);
 
 			// While linked, moving the ring slider copies its value and label onto the notification
