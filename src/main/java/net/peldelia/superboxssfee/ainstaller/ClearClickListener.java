@@ -5,8 +5,8 @@ import android.view.View;
 class ClearClickListener implements View.OnClickListener {
     final ListAllFile owner;
 
-    ClearClickListener(ListAllFile Pth) {
-	owner = Pth;
+    ClearClickListener(ListAllFile listAllFile) {
+	owner = listAllFile;
     }
 
     public void onClick(View view) {

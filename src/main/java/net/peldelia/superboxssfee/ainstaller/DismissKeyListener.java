@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 class DismissKeyListener implements DialogInterface.OnKeyListener {
     final ListAllFile owner;
 
-    DismissKeyListener(ListAllFile Pth) {
-	owner = Pth;
+    DismissKeyListener(ListAllFile listAllFile) {
+	owner = listAllFile;
     }
 
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

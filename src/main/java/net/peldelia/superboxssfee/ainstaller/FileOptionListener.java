@@ -15,8 +15,8 @@ class FileOptionListener implements DialogInterface.OnClickListener {
     private final File file;
     private final int position;
 
-    FileOptionListener(ListAllFile Pth, File file, int position) {
-	owner = Pth;
+    FileOptionListener(ListAllFile listAllFile, File file, int position) {
+	owner = listAllFile;
 	this.file = file;
 	this.position = position;
     }

@@ -6,8 +6,8 @@ import java.util.HashMap;
 class LabelComparator implements Comparator {
     final ListAllFile owner;
 
-    LabelComparator(ListAllFile Pth) {
-	owner = Pth;
+    LabelComparator(ListAllFile listAllFile) {
+	owner = listAllFile;
     }
 
     public int compareLabels(HashMap app1, HashMap app2) {

@@ -238,7 +238,7 @@ public class ListAllFile extends ListActivity implements AdapterView.OnItemClick
 	Resources mResources = context.getResources();
 	CharSequence label = null;
 	Drawable icon = null;
-	AppInfo emitter = new AppInfo(this);
+	AppInfo info = new AppInfo(this);
 	AssetManager assmgr = new AssetManager();
 	assmgr.addAssetPath(installPath);
 	Resources res = new Resources(assmgr, mResources.getDisplayMetrics(),
@@ -257,7 +257,7 @@ public class ListAllFile extends ListActivity implements AdapterView.OnItemClick
 	    label = (appInfo.nonLocalizedLabel != null) ? appInfo.nonLocalizedLabel
 		    : appInfo.packageName;
 	}
-	emitter.label = label.toString();
+	info.label = label.toString();
 	// icon
 	if (appInfo.icon != 0) {
 	    try {
@@ -267,13 +267,13 @@ public class ListAllFile extends ListActivity implements AdapterView.OnItemClick
 	}
 	// A missing or unreadable icon becomes the platform default activity icon.
 	if (icon == null) {
-	    emitter.icon = context.getPackageManager()
+	    info.icon = context.getPackageManager()
 		    .getDefaultActivityIcon();
 	} else {
-	    emitter.icon = icon;
+	    info.icon = icon;
 	}
 	assmgr.close();
-	return emitter;
+	return info;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class RefreshClickListener implements View.OnClickListener {
     final ListAllFile owner;
 
-    RefreshClickListener(ListAllFile Pth) {
-	owner = Pth;
+    RefreshClickListener(ListAllFile listAllFile) {
+	owner = listAllFile;
     }
 
     public void onClick(View view) {

@@ -12,8 +12,8 @@ import java.util.HashMap;
 class ScanHandler extends Handler {
     final ListAllFile owner;
 
-    ScanHandler(ListAllFile Pth) {
-	owner = Pth;
+    ScanHandler(ListAllFile listAllFile) {
+	owner = listAllFile;
     }
 
     public void handleMessage(Message msg) {

@@ -8,8 +8,8 @@ import android.os.Message;
 class ScanThread extends Thread {
     final ListAllFile owner;
 
-    ScanThread(ListAllFile Pth) {
-	owner = Pth;
+    ScanThread(ListAllFile listAllFile) {
+	owner = listAllFile;
     }
 
     public void run() {

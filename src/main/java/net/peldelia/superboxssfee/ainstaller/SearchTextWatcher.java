@@ -9,8 +9,8 @@ import java.util.List;
 class SearchTextWatcher implements TextWatcher {
     final ListAllFile owner;
 
-    SearchTextWatcher(ListAllFile Pth) {
-	owner = Pth;
+    SearchTextWatcher(ListAllFile listAllFile) {
+	owner = listAllFile;
     }
 
     /**

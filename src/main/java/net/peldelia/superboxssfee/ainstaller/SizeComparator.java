@@ -6,8 +6,8 @@ import java.util.HashMap;
 class SizeComparator implements Comparator {
     final ListAllFile owner;
 
-    SizeComparator(ListAllFile Pth) {
-	owner = Pth;
+    SizeComparator(ListAllFile listAllFile) {
+	owner = listAllFile;
     }
 
     /**

@@ -11,7 +11,7 @@ class ViewHolder {
     TextView label, sizeText;
     ImageView iconView;
 
-    ViewHolder(AppListAdapter Pth) {
-	adapter = Pth;
+    ViewHolder(AppListAdapter appListAdapter) {
+	adapter = appListAdapter;
     }
 }
