@@ -277,8 +277,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
      */
     public void rescanApps(){
     	
-		// 0 is View.VISIBLE.
-		tipImage.setVisibility(0);    		
+		tipImage.setVisibility(View.VISIBLE);    		
     	
 	    progressDialog= ProgressDialog.show(APP2SD.this,"Scanning...","Scanning...",true);
 	
@@ -326,7 +325,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 			if ((currentPackage.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)==0){
 			
 				// install location auto (0) or preferExternal (2): the app can live on the SD card
-				if(AppSdStatus.getInstallLocation(this, currentPackage.packageName)==0||AppSdStatus.getInstallLocation(this, currentPackage.packageName)==2){
+				if(AppSdStatus.getInstallLocation(this, currentPackage.packageName)==PackageInfo.INSTALL_LOCATION_AUTO||AppSdStatus.getInstallLocation(this, currentPackage.packageName)==PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL){
 					if(AppFileUtils.isSystemPath(currentPackage.applicationInfo.sourceDir)){
 					HashMap hashMap=new HashMap();
 					// An icon that fails to load falls back to R.drawable.icon, so every map has
@@ -625,12 +624,12 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 			packageName=(String) ((HashMap)onPhoneApps.get(position)).get("packagename");
 			
 			// Build.VERSION.SDK is a string and has to be parsed before comparing.
-			if(Integer.parseInt(Build.VERSION.SDK)==8){
+			if(Integer.parseInt(Build.VERSION.SDK)==Build.VERSION_CODES.FROYO){
 			Intent intent=new Intent(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			intent.putExtra("pkg", packageName);
 			startActivity(intent);
-			}else if(Integer.parseInt(Build.VERSION.SDK)>8){
+			}else if(Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.FROYO){
 				Intent intent =new Intent();
 				intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				Uri uri = Uri.fromParts("package", packageName, null);
@@ -640,12 +639,12 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 			break;	
 		case R.id.list_onsdcard:
 			packageName=(String) ((HashMap)onSdCardApps.get(position)).get("packagename");
-			if(Integer.parseInt(Build.VERSION.SDK)==8){
+			if(Integer.parseInt(Build.VERSION.SDK)==Build.VERSION_CODES.FROYO){
 				Intent intent=new Intent(Intent.ACTION_VIEW);
 				intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 				intent.putExtra("pkg", packageName);
 				startActivity(intent);
-				}else if(Integer.parseInt(Build.VERSION.SDK)>8){
+				}else if(Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.FROYO){
 					Intent intent =new Intent();
 					intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					Uri uri = Uri.fromParts("package", packageName, null);
@@ -655,12 +654,12 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 			break;
 		case R.id.list_phoneonly:
 			packageName=(String) ((HashMap)phoneOnlyApps.get(position)).get("packagename");
-			if(Integer.parseInt(Build.VERSION.SDK)==8){
+			if(Integer.parseInt(Build.VERSION.SDK)==Build.VERSION_CODES.FROYO){
 				Intent intent=new Intent(Intent.ACTION_VIEW);
 				intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 				intent.putExtra("pkg", packageName);
 				startActivity(intent);
-				}else if(Integer.parseInt(Build.VERSION.SDK)>8){
+				}else if(Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.FROYO){
 					Intent intent =new Intent();
 					intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					Uri uri = Uri.fromParts("package", packageName, null);

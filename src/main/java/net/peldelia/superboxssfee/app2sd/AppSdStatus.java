@@ -1,6 +1,7 @@
 package net.peldelia.superboxssfee.app2sd;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.res.XmlResourceParser;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -48,12 +49,12 @@ public class AppSdStatus {
 								continue;
 							}
 							switch(location){
-								case 0:
-									return 0;
-								case 1:
-									return 1;
-								case 2:																					
-									return 2;
+								case PackageInfo.INSTALL_LOCATION_AUTO:
+									return PackageInfo.INSTALL_LOCATION_AUTO;
+								case PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY:
+									return PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY;
+								case PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL:																					
+									return PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL;
 								default:
 									// A value outside 0–2 leaves the switch. Any later start tag
 									// that is not "manifest" then yields 3.

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -69,7 +70,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver{
 			Intent startIntent;
 			
 			String packageName=intent.getDataString().replace("package:", "");
-			if(AppSdStatus.getInstallLocation(context, packageName)==0&&Integer.parseInt(Build.VERSION.SDK)>=8){
+			if(AppSdStatus.getInstallLocation(context, packageName)==PackageInfo.INSTALL_LOCATION_AUTO&&Integer.parseInt(Build.VERSION.SDK)>=Build.VERSION_CODES.FROYO){
 			    
 				
 				String data;

@@ -38,7 +38,7 @@ class PackageActionListener implements DialogInterface.OnClickListener
 			break;
 		case 1:
 			//Show application info
-			if (Integer.parseInt(Build.VERSION.SDK)==8)
+			if (Integer.parseInt(Build.VERSION.SDK)==Build.VERSION_CODES.FROYO)
 			{
 			    // SDK 8 opens the settings class with a "pkg" extra; later levels use the details
 			    // action with a package URI; below 8 nothing opens.
@@ -47,7 +47,7 @@ class PackageActionListener implements DialogInterface.OnClickListener
 			    intent.putExtra("pkg", packageName); 
 				activity.startActivity(intent); 
 			}
-			else if (Integer.parseInt(Build.VERSION.SDK)>8)
+			else if (Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.FROYO)
 			{
 				Intent intent = new Intent(); 
 				intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS); 

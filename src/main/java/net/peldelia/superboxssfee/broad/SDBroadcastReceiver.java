@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -67,7 +68,7 @@ public class SDBroadcastReceiver extends BroadcastReceiver {
             String packageName = intent.getDataString().replace("package:", "");
             // Only offered when AppSdStatus reports 0 and the platform is at least Froyo, the
             // first level with apps on external storage.
-            if (AppSdStatus.getInstallLocation(context, packageName) == 0 && Integer.parseInt(Build.VERSION.SDK) >=
+            if (AppSdStatus.getInstallLocation(context, packageName) == PackageInfo.INSTALL_LOCATION_AUTO && Integer.parseInt(Build.VERSION.SDK) >=
                     Build.VERSION_CODES.FROYO) {
                 // If the lookup fails, this default is the path isSystemPath checks.
                 String sourceDir = "/data/app/";

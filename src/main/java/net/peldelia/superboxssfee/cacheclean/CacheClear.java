@@ -335,13 +335,13 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
     	// Build.VERSION.SDK is a string. API 8 and earlier open the settings class directly with
     	// different extra names; later levels use the public details action with a package: URI.
     	int sdkVersion=Integer.parseInt(Build.VERSION.SDK);        		
-    	if(sdkVersion==8) {          		
+    	if(sdkVersion==Build.VERSION_CODES.FROYO) {          		
         	Intent intent=new Intent(Intent.ACTION_VIEW);        	
         	intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
         	intent.putExtra("pkg",(String)((HashMap)appItems.get(i)).get("packagename"));        		
 	        startActivity(intent);  
         }
-        else if(sdkVersion<8) {             	
+        else if(sdkVersion<Build.VERSION_CODES.FROYO) {             	
         	Intent intent=new Intent(Intent.ACTION_VIEW);
 	        intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");	        
 	        intent.putExtra("com.android.settings.ApplicationPkgName",
