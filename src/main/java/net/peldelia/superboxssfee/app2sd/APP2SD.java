@@ -1,7 +1,6 @@
 package net.peldelia.superboxssfee.app2sd;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -126,7 +125,6 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 			long blockSize = sf.getBlockSize(); 
 			long blockCount = sf.getBlockCount(); 
 			long availCount = sf.getAvailableBlocks();
-			android.text.format.Formatter.formatFileSize(this, blockSize*availCount);
 			memoryText.setText("Sd Card:\n"+android.text.format.Formatter.formatFileSize(this, blockSize*availCount)+"(Avail)"
 					+ "\n"+android.text.format.Formatter.formatFileSize(this, blockSize*blockCount)+"(Total)"); 
 		}
@@ -316,8 +314,6 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 		
 	    onPhoneList.setOnItemLongClickListener(this); 
 
-		ActivityManager activityManager=(ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		
 		for(Iterator iterator=getPackageManager().getInstalledPackages(0).iterator();iterator.hasNext();){
 			currentPackage=(PackageInfo) iterator.next();
 			handler.sendEmptyMessage(3);

@@ -24,12 +24,11 @@ class PackageActionListener implements DialogInterface.OnClickListener
 			//Run application
 			try
 			{
-				Intent l=new Intent();				
 				// A package with no launch intent gives null here, and the exception that follows
 				// is swallowed below.
-				l=activity.getPackageManager().getLaunchIntentForPackage(packageName);
-				l.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				activity.startActivity(l);				
+				Intent launchIntent=activity.getPackageManager().getLaunchIntentForPackage(packageName);
+				launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				activity.startActivity(launchIntent);				
 			}
 			catch (Exception e)
 			{

@@ -1,7 +1,6 @@
 package net.peldelia.superboxssfee.cacheclean;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -120,8 +119,7 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
                 AlertDialog.Builder dialog=new AlertDialog.Builder(this); 
                 	dialog.setIcon(android.R.drawable.ic_menu_agenda); 
                 	dialog.setItems(R.array.arrays,new AppMenuItemListener(this,packageName));                	
-                final AlertDialog dialog2=dialog.create();
-                	dialog2.show();
+                	dialog.create().show();
         }
 	
 	/**Load of package size
@@ -164,7 +162,6 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
     	PackageManager pm=getPackageManager();    	
     	Method mFreeStorageAndNotify=pm.getClass().getMethod("freeStorageAndNotify",
     			new Class[]{Long.TYPE,IPackageDataObserver.class});
-    	(new Object[1])[0]=totalCacheSize-1L;
     	mFreeStorageAndNotify.invoke(pm,new Object[]{getTotalStorageBytes()-1,
     			new ClearDataObserver(this)});    	
     }
@@ -241,7 +238,6 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
 	 * 
 	 */
 	public void loadInstalledApps() { 
-		ActivityManager am=(ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
         	List installedPackages=getPackageManager().getInstalledPackages(0);
         	// Set to the full package count before any request is made, so callbacks and failures
         	// can only count it down.

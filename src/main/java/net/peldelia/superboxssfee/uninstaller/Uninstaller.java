@@ -229,7 +229,7 @@ public class Uninstaller extends ListActivity implements AdapterView.OnItemClick
 
 			map.put("tempPackageName", pkgName);
 
-			allItems.add((Object) map);
+			allItems.add(map);
 
 			// Sending message 1 per app lets rows appear as they are found instead of after the
 			// whole scan.
