@@ -191,7 +191,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 	}
 	
 	
-	public void highlightTab(int id){
+	public void resetTabButton(int id){
 		switch(id){
 		case R.id.button_bar_onphone:
 			onPhoneButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.leftbutton1));
@@ -232,10 +232,10 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 	 * Long-press menu whose items come from R.array.arrays. The chosen item is handled by
 	 * PackageActionListener for this package name.
 	 */
-	public void showAppActions(String PACKAGE_NAME){
+	public void showAppActions(String packageName){
 		  new AlertDialog.Builder(this)
 		  .setIcon(android.R.drawable.ic_menu_agenda)
-		  .setItems(R.array.arrays,new PackageActionListener(this,PACKAGE_NAME))
+		  .setItems(R.array.arrays,new PackageActionListener(this,packageName))
 		  .create()
 		  .show();
 	}

@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 class AppRowHolder
 {
-	AppRowHolder(AppListAdapter ala)
+	AppRowHolder(AppListAdapter appListAdapter)
 	{
-		this.adapter=ala;
+		this.adapter=appListAdapter;
 	}
 	final AppListAdapter adapter;
 	TextView nameView; 

@@ -35,18 +35,18 @@ public class BootBroadcastReceiver extends BroadcastReceiver{
 			// The data string has the form "package:<name>"; removing the prefix leaves the bare
 			// package name.
 			String packageName=intent.getDataString().replace("package:", "");
-			String data;
+			String appName;
 			try {
-				data = context.getApplicationContext().getPackageManager().getApplicationLabel(context.getApplicationContext().getPackageManager().getApplicationInfo(packageName,PackageManager.GET_ACTIVITIES)).toString();
+				appName = context.getApplicationContext().getPackageManager().getApplicationLabel(context.getApplicationContext().getPackageManager().getApplicationInfo(packageName,PackageManager.GET_ACTIVITIES)).toString();
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 				// With no label found, the text becomes " has been installed" with an empty name
 				// in front.
-				data = "";
+				appName = "";
 			}
 
 			NotificationManager mNotificationManager=(NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-			Notification mNotification=new Notification(R.drawable.icon2,data+" has been installed",System.currentTimeMillis());
+			Notification mNotification=new Notification(R.drawable.icon2,appName+" has been installed",System.currentTimeMillis());
 			mNotification.flags=Notification.FLAG_AUTO_CANCEL;
 			startIntent=new Intent(context,MainActivity.class);
 			// The package name is passed through GlobalState.text; startIntent itself carries no
@@ -54,7 +54,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver{
 			GlobalState.text=packageName;
 			PendingIntent mpendingIntent=PendingIntent.getActivity(context,1,startIntent, 0);
 			
-			mNotification.setLatestEventInfo(context, context.getString(R.string.app_name), data+" has been installed", mpendingIntent);
+			mNotification.setLatestEventInfo(context, context.getString(R.string.app_name), appName+" has been installed", mpendingIntent);
 			// Ids 5 and 4 keep the two notifications apart. A later post with the same id replaces
 			// the earlier one.
 			mNotificationManager.notify(5, mNotification);
@@ -73,20 +73,20 @@ public class BootBroadcastReceiver extends BroadcastReceiver{
 			if(AppSdStatus.getInstallLocation(context, packageName)==PackageInfo.INSTALL_LOCATION_AUTO&&Integer.parseInt(Build.VERSION.SDK)>=Build.VERSION_CODES.FROYO){
 			    
 				
-				String data;
+				String appName;
 				try {
-					data = context.getApplicationContext().getPackageManager().getApplicationLabel(context.getApplicationContext().getPackageManager().getApplicationInfo(packageName,PackageManager.GET_ACTIVITIES)).toString();
+					appName = context.getApplicationContext().getPackageManager().getApplicationLabel(context.getApplicationContext().getPackageManager().getApplicationInfo(packageName,PackageManager.GET_ACTIVITIES)).toString();
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
-					data = "";
+					appName = "";
 				}
 				NotificationManager mNotificationManager=(NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-				Notification mNotification=new Notification(R.drawable.icon_app2sd,data+" "+context.getString(R.string.tosd_avail),System.currentTimeMillis());
+				Notification mNotification=new Notification(R.drawable.icon_app2sd,appName+" "+context.getString(R.string.tosd_avail),System.currentTimeMillis());
 				mNotification.flags=Notification.FLAG_AUTO_CANCEL;
 				startIntent=new Intent(context,APP2SD.class);
 				PendingIntent mpendingIntent=PendingIntent.getActivity(context,1,startIntent, 0);
 				
-				mNotification.setLatestEventInfo(context, context.getString(R.string.app_name), data+" "+context.getString(R.string.tosd_avail), mpendingIntent);
+				mNotification.setLatestEventInfo(context, context.getString(R.string.app_name), appName+" "+context.getString(R.string.tosd_avail), mpendingIntent);
 				mNotificationManager.notify(4, mNotification);				
 			}
 			}

@@ -14,8 +14,8 @@ class LoadThread extends Thread
 	{
         // Loads off the UI thread; message 1 makes the handler build the phone adapter.
         activity.loadInstalledApps();    	
-        Message tm=activity.handler.obtainMessage(1);
-        activity.handler.sendMessage(tm);
+        Message msg=activity.handler.obtainMessage(1);
+        activity.handler.sendMessage(msg);
 	}
 	final APP2SD activity;
 }

@@ -16,7 +16,7 @@ class OnPhoneTabClickListener implements View.OnClickListener
 	{
 		// The old tab's button is reset before checkedButtonId changes; the phone list on page 0 only
 		// needs a data-change notice.
-		activity.highlightTab(activity.checkedButtonId);
+		activity.resetTabButton(activity.checkedButtonId);
 		activity.switchFlipperPage(activity.viewFlipper, 0);
 	    activity.onPhoneAdapter.notifyDataSetChanged();
 	    activity.tipText.setText(activity.getString(R.string.on_phone_tip));

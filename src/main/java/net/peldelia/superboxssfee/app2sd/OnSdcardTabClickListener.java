@@ -15,7 +15,7 @@ class OnSdcardTabClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// The old tab's button is reset first; the sdcard list is prepared before page 1 is shown.
-		activity.highlightTab(activity.checkedButtonId);
+		activity.resetTabButton(activity.checkedButtonId);
 		activity.setupSdCardList();         
 		activity.switchFlipperPage(activity.viewFlipper, 1);
 	    activity.tipText.setText(activity.getString(R.string.on_sdcard_tip));

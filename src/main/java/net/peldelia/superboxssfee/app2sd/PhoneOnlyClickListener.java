@@ -16,7 +16,7 @@ class PhoneOnlyClickListener implements View.OnClickListener
 	{
 		// The old tab's button is reset before checkedButtonId is overwritten at the end; page 2 holds
 		// the phone-only list.
-		activity.highlightTab(activity.checkedButtonId);
+		activity.resetTabButton(activity.checkedButtonId);
 		activity.setupPhoneOnlyList();
 		activity.switchFlipperPage(activity.viewFlipper, 2);
 		activity.tipText.setText(activity.getString(R.string.only_phone_tip));

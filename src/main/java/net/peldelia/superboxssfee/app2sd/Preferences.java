@@ -18,7 +18,7 @@ import net.peldelia.superboxssfee.R;
  * Settings screen for this feature. Every lifecycle hook also forwards to Kiwi.
  */
 public class Preferences extends PreferenceActivity {
-	SharedPreferences shardPreferences;
+	SharedPreferences sharedPreferences;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -53,7 +53,7 @@ public class Preferences extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preferences_app2sd);
 		
-		shardPreferences=PreferenceManager.getDefaultSharedPreferences(this);
+		sharedPreferences=PreferenceManager.getDefaultSharedPreferences(this);
 		
 		// The cast and the listener call need a CheckBoxPreference with key "Notification_app2sd"
 		// in R.xml.preferences_app2sd. BootBroadcastReceiver reads the same key.

@@ -11,7 +11,7 @@ class ProgressBackKeyListener implements DialogInterface.OnKeyListener
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dig, int keyCode, KeyEvent event)
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 	{
 		// Only the first Back press dismisses; returning false still lets the dialog handle the
 		// key.

@@ -14,8 +14,8 @@ class ReloadThread extends Thread
 	{
 		// Loads off the UI thread; message 2 tells the handler to refresh the current tab.
 		activity.loadInstalledApps();
-        Message tm=activity.handler.obtainMessage(2);
-        activity.handler.sendMessage(tm);
+        Message msg=activity.handler.obtainMessage(2);
+        activity.handler.sendMessage(msg);
 	}
 	final APP2SD activity;
 }

@@ -26,13 +26,13 @@ import net.peldelia.superboxssfee.securityper.GlobalState;
 public class SDBroadcastReceiver extends BroadcastReceiver {
     static final String ACTION = "android.intent.action.PACKAGE_ADDED";
     static final String ACTION2 = "android.intent.action.PACKAGE_REPLACED";
-    SharedPreferences mPerferences;
+    SharedPreferences sharedPreferences;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        mPerferences = PreferenceManager.getDefaultSharedPreferences(context);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // "Notification_safe" defaults to off, while "Notification_app2sd" below defaults to on.
-        if (mPerferences.getBoolean("Notification_safe", false)
+        if (sharedPreferences.getBoolean("Notification_safe", false)
                 && (intent.getAction().equals(ACTION) || intent.getAction().equals(ACTION2))) {
             // The data string is "package:" followed by the name. Stripping the scheme leaves the
             // package name.
@@ -63,7 +63,7 @@ public class SDBroadcastReceiver extends BroadcastReceiver {
             // notice of the same kind instead of stacking.
             manager.notify(5, mNotification);
         }
-        if (mPerferences.getBoolean("Notification_app2sd", true) && (intent.getAction().equals(ACTION)
+        if (sharedPreferences.getBoolean("Notification_app2sd", true) && (intent.getAction().equals(ACTION)
                 || intent.getAction().equals(ACTION2))) {
             String packageName = intent.getDataString().replace("package:", "");
             // Only offered when AppSdStatus reports 0 and the platform is at least Froyo, the
