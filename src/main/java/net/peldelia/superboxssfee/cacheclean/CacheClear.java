@@ -116,10 +116,10 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
          * entry.
          */
         public void showAppMenu(final String packageName) { 
-                AlertDialog.Builder dialog=new AlertDialog.Builder(this); 
-                	dialog.setIcon(android.R.drawable.ic_menu_agenda); 
-                	dialog.setItems(R.array.arrays,new AppMenuItemListener(this,packageName));                	
-                	dialog.create().show();
+                AlertDialog.Builder builder=new AlertDialog.Builder(this); 
+                	builder.setIcon(android.R.drawable.ic_menu_agenda); 
+                	builder.setItems(R.array.arrays,new AppMenuItemListener(this,packageName));                	
+                	builder.create().show();
         }
 	
 	/**Load of package size
@@ -327,25 +327,25 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
     }
    
     
-    public void onItemClick(AdapterView adapterView,View view,int i,long l) {              
+    public void onItemClick(AdapterView adapterView,View view,int position,long id) {              
     	// Build.VERSION.SDK is a string. API 8 and earlier open the settings class directly with
     	// different extra names; later levels use the public details action with a package: URI.
     	int sdkVersion=Integer.parseInt(Build.VERSION.SDK);        		
     	if(sdkVersion==Build.VERSION_CODES.FROYO) {          		
         	Intent intent=new Intent(Intent.ACTION_VIEW);        	
         	intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
-        	intent.putExtra("pkg",(String)((HashMap)appItems.get(i)).get("packagename"));        		
+        	intent.putExtra("pkg",(String)((HashMap)appItems.get(position)).get("packagename"));        		
 	        startActivity(intent);  
         }
         else if(sdkVersion<Build.VERSION_CODES.FROYO) {             	
         	Intent intent=new Intent(Intent.ACTION_VIEW);
 	        intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");	        
 	        intent.putExtra("com.android.settings.ApplicationPkgName",
-	        		(String)((HashMap)appItems.get(i)).get("packagename"));
+	        		(String)((HashMap)appItems.get(position)).get("packagename"));
 	        startActivity(intent);
         }
         else {      
-	        String pkg=(String)((HashMap)appItems.get(i)).get("packagename");       
+	        String pkg=(String)((HashMap)appItems.get(position)).get("packagename");       
 	        Intent intent=new Intent();
 	        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 	        intent.setData(Uri.fromParts("package",pkg,null));
@@ -354,8 +354,8 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
     }
     
     
-    public boolean onItemLongClick(AdapterView adapterView,View view,int i,long l) {          
-            showAppMenu((String)((HashMap)appItems.get(i)).get("packagename"));
+    public boolean onItemLongClick(AdapterView adapterView,View view,int position,long id) {          
+            showAppMenu((String)((HashMap)appItems.get(position)).get("packagename"));
             return true;
     }
     
