@@ -303,7 +303,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
     
     /**
      * Puts every non-system package into one bucket by install location. Auto (0) or
-     * preferExternal (2) go to sdCardApps when AppFileUtils.isSystemPath is true for the APK path,
+     * preferExternal (2) go to sdCardApps when AppFileUtils.isOutsideDataApp is true for the APK path,
      * otherwise to movableApps. Any other value, meaning 1 or the 3 for a missing or unreadable
      * manifest, goes to ignoredApps.
      */
@@ -322,7 +322,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 			
 				// install location auto (0) or preferExternal (2): the app can live on the SD card
 				if(AppSdStatus.getInstallLocation(this, currentPackage.packageName)==PackageInfo.INSTALL_LOCATION_AUTO||AppSdStatus.getInstallLocation(this, currentPackage.packageName)==PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL){
-					if(AppFileUtils.isSystemPath(currentPackage.applicationInfo.sourceDir)){
+					if(AppFileUtils.isOutsideDataApp(currentPackage.applicationInfo.sourceDir)){
 					HashMap hashMap=new HashMap();
 					// An icon that fails to load falls back to R.drawable.icon, so every map has
 					// an "icon" entry.

@@ -8,9 +8,10 @@ public class AppFileUtils {
 		 return file.length();
 	}
 	
-	public static boolean isSystemPath(String pathName)
+	public static boolean isOutsideDataApp(String pathName)
 	{
-		// Only paths under /data/app/ count as non-system; any other path returns true.
+		// Only paths under /data/app/ return false; any other path, such as an APK moved to the SD
+		// card, returns true.
 		if (pathName.startsWith("/data/app/"))
 			return false;
 		else

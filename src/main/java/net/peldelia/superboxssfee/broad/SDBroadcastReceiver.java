@@ -70,7 +70,7 @@ public class SDBroadcastReceiver extends BroadcastReceiver {
             // first level with apps on external storage.
             if (AppSdStatus.getInstallLocation(context, packageName) == PackageInfo.INSTALL_LOCATION_AUTO && Integer.parseInt(Build.VERSION.SDK) >=
                     Build.VERSION_CODES.FROYO) {
-                // If the lookup fails, this default is the path isSystemPath checks.
+                // If the lookup fails, this default is the path isOutsideDataApp checks.
                 String sourceDir = "/data/app/";
                 try {
                     sourceDir = context.getApplicationContext().getPackageManager().getApplicationInfo
@@ -78,8 +78,8 @@ public class SDBroadcastReceiver extends BroadcastReceiver {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                // Apps under a system path get no SD notice.
-                if (AppFileUtils.isSystemPath(sourceDir)) {
+                // Apps whose APK is outside /data/app/ get no SD notice.
+                if (AppFileUtils.isOutsideDataApp(sourceDir)) {
                     return;
                 }
                 String appName = "";
