@@ -210,8 +210,8 @@ public class FileBrowser extends Activity implements AdapterView.OnItemClickList
         Button paste = (Button) findViewById(R.id.button_paste);
         Button addFolder = (Button) findViewById(R.id.button_add_folder);
         Button autoScan = (Button) findViewById(R.id.button_auto_scan);
-        paste.setOnClickListener(new BrowserActionClickListener(this));
-        addFolder.setOnClickListener(new BrowserButtonClickListener(this));
+        paste.setOnClickListener(new PasteClickListener(this));
+        addFolder.setOnClickListener(new NewFolderClickListener(this));
         autoScan.setOnClickListener(new OpenListAllFileListener(this));
     }
 
@@ -264,7 +264,7 @@ public class FileBrowser extends Activity implements AdapterView.OnItemClickList
         ad.setTitle(getString(R.string.rename));
         ad.setView(textEntryView);
         ad.setPositiveButton(android.R.string.ok, new RenameFileListener(this, textEntryView, fileEntry));
-        ad.setNegativeButton(android.R.string.cancel, new CancelDialogClickListener2(this));
+        ad.setNegativeButton(android.R.string.cancel, new RenameCancelClickListener(this));
         ad.setOnCancelListener(new CancelDialogListener(this));
 
         ad.show();

@@ -2,8 +2,8 @@ package net.peldelia.superboxssfee.filescanner;
 
 import android.view.View;
 
-class BrowserActionClickListener implements View.OnClickListener {
-	BrowserActionClickListener(FileBrowser owner) {
+class PasteClickListener implements View.OnClickListener {
+	PasteClickListener(FileBrowser owner) {
 		this.owner = owner;
 	}
 

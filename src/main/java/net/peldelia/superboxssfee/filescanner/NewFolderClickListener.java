@@ -2,8 +2,8 @@ package net.peldelia.superboxssfee.filescanner;
 
 import android.view.View;
 
-class BrowserButtonClickListener implements View.OnClickListener {
-	BrowserButtonClickListener(FileBrowser owner) {
+class NewFolderClickListener implements View.OnClickListener {
+	NewFolderClickListener(FileBrowser owner) {
 		this.owner = owner;
 	}
 

@@ -2,8 +2,8 @@ package net.peldelia.superboxssfee.filescanner;
 
 import android.content.DialogInterface;
 
-class CancelDialogClickListener2 implements DialogInterface.OnClickListener {
-	CancelDialogClickListener2(FileBrowser owner) {
+class RenameCancelClickListener implements DialogInterface.OnClickListener {
+	RenameCancelClickListener(FileBrowser owner) {
 		this.owner = owner;
 	}
 
