@@ -11,8 +11,8 @@ class DismissKeyListener implements DialogInterface.OnKeyListener {
 	final ListAllFile owner;
 
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. Only the first press dismisses, not auto-repeats.
-		if (keyCode == 4) {
+		// Only the first press dismisses, not auto-repeats.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getRepeatCount() == 0) {
 				owner.scanDialog.dismiss();
 			}

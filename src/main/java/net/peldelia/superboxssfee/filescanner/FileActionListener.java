@@ -58,8 +58,7 @@ class FileActionListener implements DialogInterface.OnClickListener {
 				break;
 			case 5:
 				Intent intent = new Intent("android.intent.action.SEND");
-				// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setType(this.owner.getMimeType(this.file));
 				intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.file));
 				this.owner.startActivity(Intent.createChooser(intent, null));

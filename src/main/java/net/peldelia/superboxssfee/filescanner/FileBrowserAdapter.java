@@ -103,7 +103,7 @@ public class FileBrowserAdapter extends BaseAdapter {
                 // If there is no package info for the archive, the null access is caught and the
                 // generic apk icon is used.
                 try {
-                    if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+                    if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
                         ApkIconInfo loadPackageEntry = this.browser.loadPackageEntry(this.browser, packageArchiveInfo.applicationInfo, entry.getAbsolutePath());
                         fileIconView = new FileIconView(this.browser, loadPackageEntry.icon, name, this.browser.display.getWidth());
                     } else {
@@ -121,7 +121,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         } else {
             PackageInfo packageArchiveInfo = this.browser.getPackageManager().getPackageArchiveInfo(entry.getAbsolutePath(), 0);
             try {
-                if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
                     recycledView.setIconDrawable(this.browser.loadPackageEntry(this.browser, packageArchiveInfo.applicationInfo, entry.getAbsolutePath()).icon);
                 } else {
                     recycledView.setIconDrawable(this.browser.getPackageManager().getApplicationIcon(packageArchiveInfo.applicationInfo));

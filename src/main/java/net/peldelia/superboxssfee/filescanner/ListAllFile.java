@@ -111,7 +111,7 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 					try {
 						// Archive resources are read directly only from SDK 8 on; older levels ask
 						// the package manager for the icon.
-						if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+						if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 							this.appInfo = loadApkInfo(this,
 									this.applicationInfo, pastFilePath);
 							map.put("icon", this.appInfo.icon);
@@ -129,7 +129,7 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 					}
 
 					try {
-						if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+						if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 							map.put("processlabe", this.appInfo != null ? this.appInfo.label : "Unknown");
 						} else {
 							map.put("processlabe",

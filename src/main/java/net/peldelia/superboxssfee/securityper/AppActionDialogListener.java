@@ -31,12 +31,12 @@ class AppActionDialogListener implements DialogInterface.OnClickListener
         case 0:
         	// Build.VERSION.SDK is a string, so it is parsed to compare API levels.
         	String sdk = Build.VERSION.SDK;	//获取当前系统版本号
-            if(Integer.parseInt(sdk) == 8){	//android 2.2 使用 "pkg" 参数
+            if(Integer.parseInt(sdk) == Build.VERSION_CODES.FROYO){	//android 2.2 使用 "pkg" 参数
                 Intent appIntent22 = new Intent(Intent.ACTION_VIEW); 
                 appIntent22.setClassName("com.android.settings","com.android.settings.InstalledAppDetails"); 
                 appIntent22.putExtra("pkg", packageName); 
                 activity.startActivity(appIntent22); 
-            }else if(Integer.parseInt(sdk) < 8){	//android 2.2以下版本
+            }else if(Integer.parseInt(sdk) < Build.VERSION_CODES.FROYO){	//android 2.2以下版本
                 Intent appIntent = new Intent(Intent.ACTION_VIEW); 
                 appIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails"); 
                 appIntent.putExtra("com.android.settings.ApplicationPkgName", packageName); 

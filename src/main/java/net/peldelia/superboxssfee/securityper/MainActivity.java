@@ -301,13 +301,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			dangerousPermissions = classifyPermissions(permissionPackages);
 			if (dangerousPermissions != null) {
 				addAppToList(currentPackage, dangerousPermissions);
-				// 0 is View.VISIBLE.
-				iconView.setVisibility(0);
+				iconView.setVisibility(View.VISIBLE);
 				iconView.setBackgroundDrawable(currentPackage.applicationInfo.loadIcon(this.getPackageManager()));
 				CharSequence localCharSequence = currentPackage.applicationInfo.loadLabel(getPackageManager());
 				contentText.setText(localCharSequence);
 			} else {
-				iconView.setVisibility(0);
+				iconView.setVisibility(View.VISIBLE);
 				iconView.setBackgroundDrawable(currentPackage.applicationInfo.loadIcon(getPackageManager()));
 				CharSequence localCharSequence = currentPackage.applicationInfo.loadLabel(getPackageManager());
 				contentText.setText(localCharSequence + ":" + getString(R.string.is_safe));
