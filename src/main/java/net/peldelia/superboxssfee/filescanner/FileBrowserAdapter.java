@@ -69,29 +69,23 @@ public class FileBrowserAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         int iconRes;
-        File entry;
         String name;
         FileIconView fileIconView;
 
-        File current = (File) this.browser.entries.get(i);
+        File entry = (File) this.browser.entries.get(i);
         // The first entry is shown as ".." unless it lies directly in the current directory
-        if (i != 0 || (current.getParentFile() != null && current.getParentFile().getAbsolutePath().compareTo(this.browser.currentDir.getAbsolutePath()) == 0)) {
-            int iconForFile = iconForFile(i);
-            iconRes = iconForFile;
-            String fileName = current.getName();
-            entry = current;
-            name = fileName;
+        if (i != 0 || (entry.getParentFile() != null && entry.getParentFile().getAbsolutePath().compareTo(this.browser.currentDir.getAbsolutePath()) == 0)) {
+            iconRes = iconForFile(i);
+            name = entry.getName();
         } else {
-            String upName = new String("..");
             iconRes = R.drawable.upfolder;
-            name = upName;
-            entry = current;
+            name = "..";
         }
         // A new view is built only when there is none to reuse. A reused view must be a
         // FileIconView and gets only its icon and name replaced.
@@ -104,8 +98,8 @@ public class FileBrowserAdapter extends BaseAdapter {
                 // generic apk icon is used.
                 try {
                     if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
-                        ApkIconInfo loadPackageEntry = this.browser.loadPackageEntry(this.browser, packageArchiveInfo.applicationInfo, entry.getAbsolutePath());
-                        fileIconView = new FileIconView(this.browser, loadPackageEntry.icon, name, this.browser.display.getWidth());
+                        ApkIconInfo apkInfo = this.browser.loadPackageEntry(this.browser, packageArchiveInfo.applicationInfo, entry.getAbsolutePath());
+                        fileIconView = new FileIconView(this.browser, apkInfo.icon, name, this.browser.display.getWidth());
                     } else {
                         fileIconView = new FileIconView(this.browser, this.browser.getPackageManager().getApplicationIcon(packageArchiveInfo.applicationInfo), name, this.browser.display.getWidth());
                     }

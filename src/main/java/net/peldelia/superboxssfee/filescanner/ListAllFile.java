@@ -103,11 +103,8 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 				packageInfo = this.packageManager.getPackageArchiveInfo(
 						pastFilePath, 0);
 				if (packageInfo != null) {
-					String pastAbsolutePath;
-					HashMap map;
 					this.applicationInfo = this.packageInfo.applicationInfo;
-					pastAbsolutePath = pastFilePath;
-					map = new HashMap();
+					HashMap map = new HashMap();
 					try {
 						// Archive resources are read directly only from SDK 8 on; older levels ask
 						// the package manager for the icon.
@@ -139,7 +136,7 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 					} catch (Exception e) {
 						map.put("processlabe", "Unknown");
 					}
-					map.put("realfilepath", pastAbsolutePath);
+					map.put("realfilepath", pastFilePath);
 					map.put("space",
 							Formatter.formatFileSize(this, f.length()));
 					this.apkScanItems.add(map);
