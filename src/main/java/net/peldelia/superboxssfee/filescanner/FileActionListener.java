@@ -17,13 +17,13 @@ class FileActionListener implements DialogInterface.OnClickListener {
 
 	private final long position;
 	private final File file;
-	private final File target;
+	private final File parentDir;
 
-	FileActionListener(FileBrowser owner, long position, File file, File target) {
+	FileActionListener(FileBrowser owner, long position, File file, File parentDir) {
 		this.owner = owner;
 		this.position = position;
 		this.file = file;
-		this.target = target;
+		this.parentDir = parentDir;
 	}
 
 	final FileBrowser owner;
@@ -46,11 +46,11 @@ class FileActionListener implements DialogInterface.OnClickListener {
 				this.owner.showRenameDialog(this.file);
 				break;
 			case 4:
-				// Deletion waits for the confirm button, which then redraws target.
+				// Deletion waits for the confirm button, which then redraws parentDir.
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.owner);
 				builder.setMessage(this.owner.getString(R.string.areusure));
 				builder.setPositiveButton(this.owner.getString(R.string.confirm),
-						new DeleteFileClickListener(this, this.file, this.target));
+						new DeleteFileClickListener(this, this.file, this.parentDir));
 				builder.setNegativeButton(this.owner.getString(R.string.cancel),
 						new CancelClickListener(this));
 				builder.create();

@@ -64,16 +64,16 @@ public class FileIconView extends LinearLayout {
         this.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
     }
 
-    public void setIconResource(int i) {
-        this.iconView.setImageResource(i);
+    public void setIconResource(int resId) {
+        this.iconView.setImageResource(resId);
     }
 
     public void setIconDrawable(Drawable drawable) {
         this.iconView.setImageDrawable(drawable);
     }
 
-    public void setFileName(String str) {
-        this.nameView.setText(str);
+    public void setFileName(String name) {
+        this.nameView.setText(name);
     }
 
     public void deselect() {

@@ -98,10 +98,10 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 		switch (type) {
 		case 0:
 			if (filename.endsWith("apk")) {
-				String pastFilePath = f.getAbsolutePath();
-				Log.v("File browser", pastFilePath);
+				String apkPath = f.getAbsolutePath();
+				Log.v("File browser", apkPath);
 				packageInfo = this.packageManager.getPackageArchiveInfo(
-						pastFilePath, 0);
+						apkPath, 0);
 				if (packageInfo != null) {
 					this.applicationInfo = this.packageInfo.applicationInfo;
 					HashMap map = new HashMap();
@@ -110,7 +110,7 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 						// the package manager for the icon.
 						if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 							this.appInfo = loadApkInfo(this,
-									this.applicationInfo, pastFilePath);
+									this.applicationInfo, apkPath);
 							map.put("icon", this.appInfo.icon);
 						} else {
 							map.put("icon", this.packageManager
@@ -136,7 +136,7 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 					} catch (Exception e) {
 						map.put("processlabe", "Unknown");
 					}
-					map.put("realfilepath", pastFilePath);
+					map.put("realfilepath", apkPath);
 					map.put("space",
 							Formatter.formatFileSize(this, f.length()));
 					this.apkScanItems.add(map);
@@ -151,16 +151,16 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 					|| (filename.endsWith("ape")) || (filename.endsWith("wma"))
 					|| (filename.endsWith("rm"))) {
 				String fpath = f.getAbsolutePath();
-				// Despite the name, this is the last slash, so the label is the bare file name:
+				// The last slash, so the label is the bare file name:
 				// "/sdcard/a/song.mp3" gives "song.mp3". With no slash it is -1 and the whole path
 				// is kept.
-				int dot = fpath.lastIndexOf("/");
+				int slash = fpath.lastIndexOf("/");
 				HashMap map = new HashMap();
 				map.put("realfilepath", fpath);
 				map.put("icon", this.getResources().getDrawable(
 						R.drawable.file_music));
 				map.put("processlabe",
-						fpath.substring(dot + 1, fpath.length()));
+						fpath.substring(slash + 1, fpath.length()));
 				map.put("space", Formatter.formatFileSize(this, f.length()));
 				musicScanItems.add(map);
 				scanHandler.sendEmptyMessage(1);
@@ -173,14 +173,14 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 					|| (filename.endsWith("rmvb")) || (filename.endsWith("avi"))
 					|| (filename.endsWith("fla")) || (filename.endsWith("rm"))) {
 				String fpath = f.getAbsolutePath();
-				int dot = fpath.lastIndexOf("/");
+				int slash = fpath.lastIndexOf("/");
 				HashMap map = new HashMap();
 				map.put("realfilepath", fpath);
 				Drawable icon = this.getResources().getDrawable(
 						R.drawable.file_video);
 				map.put("icon", icon);
 				map.put("processlabe",
-						fpath.substring(dot + 1, fpath.length()));
+						fpath.substring(slash + 1, fpath.length()));
 				map.put("space", Formatter.formatFileSize(this, f.length()));
 				videoScanItems.add(map);
 				scanHandler.sendEmptyMessage(2);
@@ -191,13 +191,13 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 					|| (filename.endsWith("png")) || (filename.endsWith("jpeg"))
 					|| (filename.endsWith("bmp"))) {
 				String fpath = f.getAbsolutePath();
-				int dot = fpath.lastIndexOf("/");
+				int slash = fpath.lastIndexOf("/");
 				HashMap map = new HashMap();
 				map.put("realfilepath", fpath);
 				map.put("icon", this.getResources().getDrawable(
 						R.drawable.file_photo));
 				map.put("processlabe",
-						fpath.substring(dot + 1, fpath.length()));
+						fpath.substring(slash + 1, fpath.length()));
 				map.put("space", Formatter.formatFileSize(this, f.length()));
 				this.imageScanItems.add(map);
 				scanHandler.sendEmptyMessage(3);
@@ -280,7 +280,7 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 		if (aInfo.labelRes != 0) {
 			try {
 				label = res.getText(aInfo.labelRes);
-			} catch (Resources.NotFoundException localNotFoundException) {
+			} catch (Resources.NotFoundException e) {
 			}
 		}
 		label = label == null ? (aInfo.nonLocalizedLabel != null ? aInfo.nonLocalizedLabel
@@ -291,7 +291,7 @@ public class ListAllFile extends Activity implements AdapterView.OnItemClickList
 		if (aInfo.icon != 0) {
 			try {
 				icon = res.getDrawable(aInfo.icon);
-			} catch (Resources.NotFoundException localNotFoundException1) {
+			} catch (Resources.NotFoundException e) {
 			}
 		}
 		itemInfo.icon = (icon == null ? activity.getPackageManager()

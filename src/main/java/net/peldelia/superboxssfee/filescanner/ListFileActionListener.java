@@ -16,8 +16,8 @@ class ListFileActionListener implements
 	 * Item 0 deletes the selected file and rescans its category; item 1 shares it through a
 	 * chooser. The dialog is dismissed in every case.
 	 */
-	public void onClick(DialogInterface dialog, int dialogId) {
-		switch (dialogId) {
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
 			case 0:
 				// delete the file
 				owner.selectedFile.delete();
