@@ -25,19 +25,19 @@ class IgnoreListRemoveListener implements DialogInterface.OnClickListener
         // three must stay aligned.
         activity.appLabels.remove(position);
         activity.appIcons.remove(position);
-    	String tempString1 = activity.trustedPackages[position];
-    	Log.v("tempString1", "=" + tempString1);
+    	String removedPackage = activity.trustedPackages[position];
+    	Log.v("tempString1", "=" + removedPackage);
     	Log.v("tempString2", "=" + activity.trustedPackages[activity.trustedPackages.length - 1]);
 
     	String ignoreList = activity.preferences.getString("ignorelist", "");
     	// The last entry has a comma before it and none after, so it needs its own pattern; a lone
     	// entry has no comma at all.
-    	if (tempString1.equals(activity.trustedPackages[activity.trustedPackages.length - 1])) // 如果是最后一个
+    	if (removedPackage.equals(activity.trustedPackages[activity.trustedPackages.length - 1])) // 如果是最后一个
     	{
     		Log.v("tempString3", "come here");
     		if (activity.trustedPackages.length - 1 == 0)
-    			ignoreList = ignoreList.replace(tempString1, "");
-    		ignoreList = ignoreList.replaceFirst("," + Pattern.quote(tempString1) + "(?=,|$)", "");
+    			ignoreList = ignoreList.replace(removedPackage, "");
+    		ignoreList = ignoreList.replaceFirst("," + Pattern.quote(removedPackage) + "(?=,|$)", "");
     		Log.v("ignoreList4", "come here" + ignoreList);
     		if (ignoreList.trim().equals(",")) ignoreList = "";
     	}
@@ -45,7 +45,7 @@ class IgnoreListRemoveListener implements DialogInterface.OnClickListener
     	{
     		// Earlier entries are followed by a comma, so "a,b,c" minus b gives "a,c". Only a whole
     		// entry matches, and only one copy goes, as in trustedPackages.
-    		ignoreList = ignoreList.replaceFirst("(^|,)" + Pattern.quote(tempString1) + ",", "$1");
+    		ignoreList = ignoreList.replaceFirst("(^|,)" + Pattern.quote(removedPackage) + ",", "$1");
     	}
     	
     	SharedPreferences.Editor e = activity.preferences.edit(); 
@@ -58,18 +58,18 @@ class IgnoreListRemoveListener implements DialogInterface.OnClickListener
     	// clears it instead.
     	if (activity.loadIgnoreList() != null)
     	{
-	    	activity.unusedPackages = new String[activity.loadIgnoreList().length];
+	    	activity.remainingPackages = new String[activity.loadIgnoreList().length];
 	    	int p = 0;
 	        for (int i = 0; i < activity.trustedPackages.length; i++)
 	        {
 	        	if (i != position) 
 	        	{
-	        		activity.unusedPackages[p] = activity.trustedPackages[i];
-	        		Log.v("tempIngnore", "is" +activity.unusedPackages.length + activity.trustedPackages.length);
+	        		activity.remainingPackages[p] = activity.trustedPackages[i];
+	        		Log.v("tempIngnore", "is" +activity.remainingPackages.length + activity.trustedPackages.length);
 	        		p = p + 1;
 	        	}
 	        }
-	        activity.trustedPackages = activity.unusedPackages;
+	        activity.trustedPackages = activity.remainingPackages;
     	}
         else 
         {

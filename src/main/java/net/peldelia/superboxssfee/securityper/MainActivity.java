@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	 * permission repeated in the input adds its description again. Example: one high and two
 	 * middle matches return the one high description with riskLevel 1.
 	 */
-	public ArrayList classifyPermissions(String[] permissionPackages) {
+	public ArrayList classifyPermissions(String[] permissions) {
 		int highRiskCount = 0;
 		ArrayList highRisks = new ArrayList();
 		ArrayList middleRisks = new ArrayList();
@@ -92,10 +92,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		int middleRiskCount = 0;
 		int lowRiskCount = 0;
 
-		for (int i = 0; i < permissionPackages.length; i++) {
+		for (int i = 0; i < permissions.length; i++) {
 			for (int j = 0; j < PermissionConstants.highRiskPermissions.length; j++) {
 				if (!PermissionConstants.highRiskPermissions[j]
-						.equals(permissionPackages[i]))
+						.equals(permissions[i]))
 					continue;
 				// Each description array must line up index for index with its permission array.
 				highRisks.add(PermissionConstants.highRiskDescriptions[j]);
@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 			for (int j = 0; j < PermissionConstants.middleRiskPermissions.length; j++) {
 				if (!PermissionConstants.middleRiskPermissions[j]
-						.equals(permissionPackages[i]))
+						.equals(permissions[i]))
 					continue;
 				middleRisks.add(PermissionConstants.middleRiskDescriptions[j]);
 				middleRiskCount++;
@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 			for (int j = 0; j < PermissionConstants.lowRiskPermissions.length; j++) {
 				if (!PermissionConstants.lowRiskPermissions[j]
-						.equals(permissionPackages[i]))
+						.equals(permissions[i]))
 					continue;
 				lowRisks.add(PermissionConstants.lowRiskDescriptions[j]);
 				lowRiskCount++;
@@ -170,11 +170,11 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * paramInt is expected to be R.id.level1, level2 or level3. Any other value changes nothing.
+	 * level is expected to be R.id.level1, level2 or level3. Any other value changes nothing.
 	 */
-	public void updateLevelButtons(int paramInt) {
+	public void updateLevelButtons(int level) {
 		// Falls through: resets the given level's button and every button after it
-		switch (paramInt) {
+		switch (level) {
 		case R.id.level1:
 			level1Button.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.middlebutton1));
@@ -203,43 +203,43 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	 * it under the current riskLevel. classifyPermissions must run first for the same package. If
 	 * riskLevel is not 1, 2 or 3, nothing is added.
 	 */
-	public void addAppToList(PackageInfo paramPackageInfo, ArrayList paramArrayList) {
-		HashMap localHashMap = new HashMap();
+	public void addAppToList(PackageInfo packageInfo, ArrayList permissions) {
+		HashMap map = new HashMap();
 	
 		try {
-			Drawable icon = paramPackageInfo.applicationInfo
+			Drawable icon = packageInfo.applicationInfo
 					.loadIcon(getPackageManager());
-			localHashMap.put("icon", icon);
-		} catch (Exception localException1) {
-			localHashMap.put("icon", this.getResources().getDrawable(
+			map.put("icon", icon);
+		} catch (Exception e) {
+			map.put("icon", this.getResources().getDrawable(
 					R.drawable.icon));
 		}
 	
 		try {
-			CharSequence localCharSequence = paramPackageInfo.applicationInfo
+			CharSequence label = packageInfo.applicationInfo
 					.loadLabel(this.getPackageManager());
-			localHashMap.put("processlabe", localCharSequence.toString());
-		} catch (Exception localException2) {
-			localHashMap.put("processlabe", "Unknown");
+			map.put("processlabe", label.toString());
+		} catch (Exception e) {
+			map.put("processlabe", "Unknown");
 		}
 	
-		localHashMap.put("permissions", paramArrayList);
+		map.put("permissions", permissions);
 		if (riskLevel == 1) {
 			// The package name is added in the same order as the map, so row positions match.
-			highRiskPackages.add(paramPackageInfo.packageName);
-			highRiskMaps.add(localHashMap);
+			highRiskPackages.add(packageInfo.packageName);
+			highRiskMaps.add(map);
 			highRiskCount++;
 			handler.sendEmptyMessage(1002);
 		} else {
 			if (riskLevel == 2) {
-				middleRiskPackages.add(paramPackageInfo.packageName);
-				middleRiskMaps.add(localHashMap);
+				middleRiskPackages.add(packageInfo.packageName);
+				middleRiskMaps.add(map);
 				middleRiskCount++;
 				handler.sendEmptyMessage(1002);
 			} else {
 				if (riskLevel == 3) {
-					lowRiskPackages.add(paramPackageInfo.packageName);
-					lowRiskMaps.add(localHashMap);
+					lowRiskPackages.add(packageInfo.packageName);
+					lowRiskMaps.add(map);
 					lowRiskCount++;
 					handler.sendEmptyMessage(1002);
 				}
@@ -296,20 +296,20 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			return;
 		}
 			
-		String[] permissionPackages = currentPackage.requestedPermissions;
-		if (permissionPackages != null) {
-			dangerousPermissions = classifyPermissions(permissionPackages);
+		String[] permissions = currentPackage.requestedPermissions;
+		if (permissions != null) {
+			dangerousPermissions = classifyPermissions(permissions);
 			if (dangerousPermissions != null) {
 				addAppToList(currentPackage, dangerousPermissions);
 				iconView.setVisibility(View.VISIBLE);
 				iconView.setBackgroundDrawable(currentPackage.applicationInfo.loadIcon(this.getPackageManager()));
-				CharSequence localCharSequence = currentPackage.applicationInfo.loadLabel(getPackageManager());
-				contentText.setText(localCharSequence);
+				CharSequence label = currentPackage.applicationInfo.loadLabel(getPackageManager());
+				contentText.setText(label);
 			} else {
 				iconView.setVisibility(View.VISIBLE);
 				iconView.setBackgroundDrawable(currentPackage.applicationInfo.loadIcon(getPackageManager()));
-				CharSequence localCharSequence = currentPackage.applicationInfo.loadLabel(getPackageManager());
-				contentText.setText(localCharSequence + ":" + getString(R.string.is_safe));
+				CharSequence label = currentPackage.applicationInfo.loadLabel(getPackageManager());
+				contentText.setText(label + ":" + getString(R.string.is_safe));
 			}
 		}
 
@@ -352,10 +352,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		}
 	}
 
-	public void showActionDialog(String packageName, int paramInt) {
+	public void showActionDialog(String packageName, int position) {
 		new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_menu_agenda)
-				.setItems(R.array.arrays_safe, new AppActionDialogListener(this,packageName, paramInt)).create().show();
+				.setItems(R.array.arrays_safe, new AppActionDialogListener(this,packageName, position)).create().show();
 	}
 
 	public void bindLevel1Click() {
@@ -407,40 +407,40 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	 * skipped, and every other app with a match goes through addAppToList.
 	 */
 	public void scanInstalledPackages() {
-		List localList = getPackageManager().getInstalledPackages(
+		List packages = getPackageManager().getInstalledPackages(
 				PackageManager.GET_PERMISSIONS);
 		this.handler.sendEmptyMessage(1004);
-		Iterator localIterator = localList.iterator();
-		while (localIterator.hasNext()) {
-			this.currentPackage = ((PackageInfo) localIterator.next());
-			int i = 0;
+		Iterator iterator = packages.iterator();
+		while (iterator.hasNext()) {
+			this.currentPackage = ((PackageInfo) iterator.next());
+			int ignored = 0;
 			// The ignore list is reread for each package, so a change made during a scan applies
 			// to the packages after it.
-			String[] arrayOfString1 = loadIgnoreList();
-			if (arrayOfString1 != null) {
-				// The loop keeps going after a match. i only records whether any entry matched.
+			String[] ignoreList = loadIgnoreList();
+			if (ignoreList != null) {
+				// The loop keeps going after a match. ignored only records whether any entry matched.
 				for (int k = 0;; k++) {
-					if (k >= arrayOfString1.length)
+					if (k >= ignoreList.length)
 						break;
 					if (!this.currentPackage.packageName
-							.equals(arrayOfString1[k]))
+							.equals(ignoreList[k]))
 						continue;
-					i = 1;
+					ignored = 1;
 				}
 			}
 			// Packages on the ignore list are skipped entirely
-			if (i == 0) {
+			if (ignored == 0) {
 				// This message is sent for every package that is not ignored, including system
 				// apps.
 				this.handler.sendEmptyMessage(1001);
-				int j = currentPackage.applicationInfo.flags
+				int systemFlag = currentPackage.applicationInfo.flags
 						& ApplicationInfo.FLAG_SYSTEM;
 				// Apps with FLAG_SYSTEM set are never classified.
-				if (j == 0) {
-					String[] arrayOfString2 = this.currentPackage.requestedPermissions;
-					if (arrayOfString2 != null) {
+				if (systemFlag == 0) {
+					String[] permissions = this.currentPackage.requestedPermissions;
+					if (permissions != null) {
 						this.dangerousPermissions = 
-								classifyPermissions(arrayOfString2);
+								classifyPermissions(permissions);
 						if (this.dangerousPermissions != null)
 							addAppToList(this.currentPackage,
 									this.dangerousPermissions);
@@ -572,33 +572,33 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		// The row position indexes the same tier's package list, which has to stay parallel to the
 		// displayed rows.
-		if (paramAdapterView.getId() == highRiskList.getId()) {
-			showActionDialog((String) highRiskPackages.get(paramInt), paramInt);
-		} else if (paramAdapterView.getId() == middleRiskList.getId()) {
-			showActionDialog((String) middleRiskPackages.get(paramInt),
-					paramInt);
-		} else if (paramAdapterView.getId() == lowRiskList.getId()) {
-			showActionDialog((String) lowRiskPackages.get(paramInt), paramInt);
+		if (parent.getId() == highRiskList.getId()) {
+			showActionDialog((String) highRiskPackages.get(position), position);
+		} else if (parent.getId() == middleRiskList.getId()) {
+			showActionDialog((String) middleRiskPackages.get(position),
+					position);
+		} else if (parent.getId() == lowRiskList.getId()) {
+			showActionDialog((String) lowRiskPackages.get(position), position);
 		}
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		Intent localIntent;
-		switch (paramMenuItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Intent intent;
+		switch (item.getItemId()) {
 		case R.id.menu_trust:
-			localIntent = new Intent();
-			localIntent.setClass(this, TrustListActivity.class);
-			this.startActivity(localIntent);
+			intent = new Intent();
+			intent.setClass(this, TrustListActivity.class);
+			this.startActivity(intent);
 		break;
 		case R.id.menu_setting:
 			this.startActivity(new Intent(this, Preferences.class));
 		}
-		return super.onOptionsItemSelected(paramMenuItem);
+		return super.onOptionsItemSelected(item);
 	}
 	  
 	  @Override

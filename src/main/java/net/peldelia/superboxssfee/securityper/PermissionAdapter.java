@@ -27,11 +27,11 @@ public class PermissionAdapter extends BaseAdapter {
 	Context context;
 	private List items;
 
-	public PermissionAdapter(Context paramContext, List paramList,int paramInt) {
-		this.context = paramContext;
-		this.inflater = LayoutInflater.from(paramContext);
-		this.items = paramList;
-		this.colorRes = paramInt;		
+	public PermissionAdapter(Context context, List items,int colorRes) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.items = items;
+		this.colorRes = colorRes;		
 	}
 	
 	@Override
@@ -40,8 +40,8 @@ public class PermissionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import android.preference.Preference;
  */
 class PreferenceClickListener implements Preference.OnPreferenceClickListener
 {
-  PreferenceClickListener(Preferences paramPreferences)
+  PreferenceClickListener(Preferences preferences)
   {
   }
 
   @Override
-  public boolean onPreferenceClick(Preference paramPreference)
+  public boolean onPreferenceClick(Preference preference)
   {
     return true;
   }

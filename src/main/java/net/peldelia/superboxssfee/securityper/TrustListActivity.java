@@ -28,7 +28,7 @@ public class TrustListActivity extends ListActivity implements View.OnClickListe
 	Button removeButton;
 	ApplicationInfo selectedAppInfo;
 	PackageManager packageManager;
-	String[] unusedPackages;
+	String[] remainingPackages;
 	ListView listView;
 	BaseAdapter adapter;
 	ArrayList appLabels = new ArrayList();
@@ -75,7 +75,7 @@ public class TrustListActivity extends ListActivity implements View.OnClickListe
 	 * read back for the log line.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		appLabels.clear();
 		appIcons.clear();
 		SharedPreferences.Editor prefsPrivateEditor = preferences.edit();
