@@ -80,7 +80,7 @@ class ScanResultHandler extends Handler {
 				// Sorting happens only once the scan is finished, after all incremental copies;
 				// every item, placeholder included, has a "processlabe".
 				java.util.Collections.sort(owner.apkItems,
-						new ProcessLabelSorter(this));
+						new ApkLabelComparator(this));
 				owner.apkAdapter.notifyDataSetChanged();
 				break;
 			case 5: // music scan finished
@@ -104,7 +104,7 @@ class ScanResultHandler extends Handler {
 					owner.scanDialog.dismiss();
 				} catch (Exception e) {
 				}
-				java.util.Collections.sort(owner.imageItems, new ProcessLabelComparator(this));
+				java.util.Collections.sort(owner.imageItems, new ImageLabelComparator(this));
 				owner.imageAdapter.notifyDataSetChanged();
 				break;
 		}

@@ -7,16 +7,15 @@ import java.util.HashMap;
  * Sorts row maps by "processlabe" ascending with case-sensitive String.compareTo, so "Zip" sorts
  * before "apk". A null label in the left map throws.
  */
-class ProcessLabelSorter implements Comparator {
+class ImageLabelComparator implements Comparator {
     final ScanResultHandler owner;
 
-    ProcessLabelSorter(ScanResultHandler scanResultHandler) {
+    ImageLabelComparator(ScanResultHandler scanResultHandler) {
         this.owner = scanResultHandler;
     }
 
     public int compareLabels(HashMap hashMap, HashMap hashMap2) {
-        String str = (String) hashMap.get("processlabe");
-        return str.compareTo((String) hashMap2.get("processlabe"));
+        return ((String) hashMap.get("processlabe")).compareTo((String) hashMap2.get("processlabe"));
     }
 
     @Override

@@ -7,15 +7,16 @@ import java.util.HashMap;
  * Sorts row maps by "processlabe" ascending with case-sensitive String.compareTo, so "Zip" sorts
  * before "apk". A null label in the left map throws.
  */
-class ProcessLabelComparator implements Comparator {
+class ApkLabelComparator implements Comparator {
     final ScanResultHandler owner;
 
-    ProcessLabelComparator(ScanResultHandler scanResultHandler) {
+    ApkLabelComparator(ScanResultHandler scanResultHandler) {
         this.owner = scanResultHandler;
     }
 
     public int compareLabels(HashMap hashMap, HashMap hashMap2) {
-        return ((String) hashMap.get("processlabe")).compareTo((String) hashMap2.get("processlabe"));
+        String str = (String) hashMap.get("processlabe");
+        return str.compareTo((String) hashMap2.get("processlabe"));
     }
 
     @Override
