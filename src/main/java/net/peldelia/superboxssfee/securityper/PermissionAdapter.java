@@ -51,22 +51,22 @@ public class PermissionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View localView;
+		View view;
 		RiskRowHolder riskRowHolder;
 		// Recycled rows reuse the holder stored in the tag instead of looking up the views again.
 		if (convertView == null) {
-			localView = inflater.inflate(R.layout.row_layout_safeguard, null);
+			view = inflater.inflate(R.layout.row_layout_safeguard, null);
 			riskRowHolder = new RiskRowHolder(this);
-			riskRowHolder.titleView = ((TextView) localView
+			riskRowHolder.titleView = ((TextView) view
 					.findViewById(R.id.myText1));
-			riskRowHolder.subtitleView = ((TextView) localView
+			riskRowHolder.subtitleView = ((TextView) view
 					.findViewById(R.id.myText2));
-			riskRowHolder.iconView = ((ImageView) localView
+			riskRowHolder.iconView = ((ImageView) view
 					.findViewById(R.id.mainimg));
-			localView.setTag(riskRowHolder);
+			view.setTag(riskRowHolder);
 		} else {
-			localView = convertView;
-			riskRowHolder = (RiskRowHolder) localView.getTag();
+			view = convertView;
+			riskRowHolder = (RiskRowHolder) view.getTag();
 		}
 
 		riskRowHolder.titleView
@@ -95,6 +95,6 @@ public class PermissionAdapter extends BaseAdapter {
 		riskRowHolder.iconView
 				.setBackgroundDrawable((Drawable) ((HashMap) this.items
 						.get(position)).get("icon"));
-		return localView;
+		return view;
 	}
 }
