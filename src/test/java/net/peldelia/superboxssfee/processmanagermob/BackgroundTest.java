@@ -81,8 +81,8 @@ public class BackgroundTest {
 		Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { 1 });
 		send(update);
-		assertEquals(ShowWidget$UpdateService.class.getName(), nextService());
-		Robolectric.buildService(ShowWidget$UpdateService.class).create().startCommand(0, 1);
+		assertEquals(ShowWidget.UpdateService.class.getName(), nextService());
+		Robolectric.buildService(ShowWidget.UpdateService.class).create().startCommand(0, 1);
 		PendingIntent.getBroadcast(app, 1, new Intent("TASK_KILL_ACTION_SUPERBOX_FEE"),
 				PendingIntent.FLAG_NO_CREATE).send();
 		shadowOf(Looper.getMainLooper()).idle();
