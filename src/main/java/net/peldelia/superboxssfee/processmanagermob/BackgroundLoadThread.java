@@ -6,18 +6,18 @@ import android.os.Message;
  * Loads processes off the UI thread, then sends message 1 to the handler.
  */
 class BackgroundLoadThread extends Thread {
-		final ProcessMain _this;
+		final ProcessMain activity;
 
 		BackgroundLoadThread(ProcessMain main) {
-			this._this = main;
+			this.activity = main;
 		}
 
 		@Override
 		public void run() {
-			_this.loadRunningProcesses();
+			activity.loadRunningProcesses();
 
-			Message msg = _this.handler.obtainMessage(1);
+			Message msg = activity.handler.obtainMessage(1);
 
-			_this.handler.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 		}
 	}

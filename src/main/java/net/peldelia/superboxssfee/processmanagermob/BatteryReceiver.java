@@ -8,15 +8,15 @@ import android.content.Intent;
  * Registered by ProcessMain for ACTION_BATTERY_CHANGED; puts the battery level into its title.
  */
 class BatteryReceiver extends BroadcastReceiver {
-		final ProcessMain _this;
+		final ProcessMain activity;
 
 		BatteryReceiver(ProcessMain main) {
-			this._this = main;
+			this.activity = main;
 		}
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			_this.updateBatteryTitle(intent.getIntExtra("level", 0),
+			activity.updateBatteryTitle(intent.getIntExtra("level", 0),
 					intent.getIntExtra("scale", 100));
 		}
 	}

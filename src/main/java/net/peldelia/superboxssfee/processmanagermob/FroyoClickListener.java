@@ -9,15 +9,15 @@ import android.view.View;
  * application manager, where the user can.
  */
 class FroyoClickListener implements View.OnClickListener {
-		final ProcessMain _this;
+		final ProcessMain activity;
 
 		FroyoClickListener(ProcessMain main) {
-			this._this = main;
+			this.activity = main;
 		}
 
 		@Override
 		public void onClick(View v) {
-			_this.startActivity(new Intent(
+			activity.startActivity(new Intent(
 					Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
 		}
 	}

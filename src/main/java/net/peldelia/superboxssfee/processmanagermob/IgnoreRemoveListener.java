@@ -13,12 +13,12 @@ import net.peldelia.superboxssfee.R;
  * appIcons and ignoredPackages together.
  */
 class IgnoreRemoveListener implements DialogInterface.OnClickListener {
-        final IgnoreListActivity _this ;
+        final IgnoreListActivity activity ;
         
 		private final int position;
 
 		IgnoreRemoveListener(IgnoreListActivity activity, int position) {
-			this._this = activity;
+			this.activity = activity;
 
 			this.position = position;
 		}
@@ -26,25 +26,25 @@ class IgnoreRemoveListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// The three collections are kept in step, so the same position is dropped from each.
-			_this.appLabels.remove(position);
-			_this.appIcons.remove(position);
-			String tempString1 = _this.ignoredPackages[position];
+			activity.appLabels.remove(position);
+			activity.appIcons.remove(position);
+			String tempString1 = activity.ignoredPackages[position];
 
 			Log.v("tempString1", "=" + tempString1);
 
 			Log.v("tempString2",
 					"="
-							+ _this.ignoredPackages[_this.ignoredPackages.length - 1]);
+							+ activity.ignoredPackages[activity.ignoredPackages.length - 1]);
 
-			String ignoreList = _this.prefs.getString("ignorelist", "");
+			String ignoreList = activity.prefs.getString("ignorelist", "");
 			// The stored list is comma-separated and its last entry has no trailing comma. That
 			// entry is removed with its leading comma, and any other entry with its trailing
 			// comma, matching whole entries only. For example, "a,b,c" minus c gives "a,b", and
 			// minus a gives "b,c".
-			if (tempString1.equals(_this.ignoredPackages[_this.ignoredPackages.length - 1])) {
+			if (tempString1.equals(activity.ignoredPackages[activity.ignoredPackages.length - 1])) {
 				Log.v("tempString3", "come here");
 				// A lone entry has no comma beside it, so it is removed bare.
-				if (_this.ignoredPackages.length - 1 == 0) {
+				if (activity.ignoredPackages.length - 1 == 0) {
 					ignoreList = ignoreList.replace(tempString1, "");
 				}
 
@@ -62,12 +62,12 @@ class IgnoreRemoveListener implements DialogInterface.OnClickListener {
 				ignoreList = ignoreList.replaceFirst("(^|,)" + Pattern.quote(tempString1) + ",",
 						"$1");
 			}
-			SharedPreferences.Editor editor = _this.prefs.edit();
+			SharedPreferences.Editor editor = activity.prefs.edit();
 
 			// Removing this app's own package from the ignore list sets the killme preference to
 			// true.
 			if (tempString1.equals("net.peldelia.superboxssfee")) {
-				editor.putBoolean(_this.getString(R.string.killme_key), true);
+				editor.putBoolean(activity.getString(R.string.killme_key), true);
 
 			}
 
@@ -77,37 +77,37 @@ class IgnoreRemoveListener implements DialogInterface.OnClickListener {
 			editor.commit();
 
 			Log.v("ignorelist 6", "is"
-					+ _this.prefs.getString("ignorelist", ""));
+					+ activity.prefs.getString("ignorelist", ""));
 
-			if (_this.getIgnoreList() != null) {
+			if (activity.getIgnoreList() != null) {
 
 				// The new array is sized from getIgnoreList and filled with every old entry except
 				// position, in the same order.
-				_this.allPackages = new String[_this.getIgnoreList().length];
+				activity.allPackages = new String[activity.getIgnoreList().length];
 
 				int c = 0;
 
-				for (int i = 0; i < _this.ignoredPackages.length; i++) {
+				for (int i = 0; i < activity.ignoredPackages.length; i++) {
 
 					if (i != position) {
 
-						_this.allPackages[c] = _this.ignoredPackages[i];
+						activity.allPackages[c] = activity.ignoredPackages[i];
 
 						Log.v("tempIngnore", "is"
-								+ _this.allPackages.length + _this.ignoredPackages.length);
+								+ activity.allPackages.length + activity.ignoredPackages.length);
 
 						c++;
 
 					}
 				}
-				_this.ignoredPackages = _this.allPackages;
+				activity.ignoredPackages = activity.allPackages;
 			} else {
 
-				_this.ignoredPackages = null;
+				activity.ignoredPackages = null;
 
 			}
 
-			_this.refreshList();
+			activity.refreshList();
 
 		}
 	}

@@ -9,40 +9,40 @@ import android.content.DialogInterface;
 class KillProcessListener implements DialogInterface.OnClickListener {
 			private final int position;
 
-			final ProcessMain _this;
+			final ProcessMain activity;
 
 			KillProcessListener(ProcessMain main, int position) {
-				this._this = main;
+				this.activity = main;
 				this.position = position;
 			}
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				_this.labels.remove(position);
+				activity.labels.remove(position);
 
-				_this.icons.remove(position);
+				activity.icons.remove(position);
 
-				_this.rowBackgrounds.remove(position);
+				activity.rowBackgrounds.remove(position);
 
 				// The name is read before it leaves processNames, so restartPackage gets the
 				// chosen package.
-				_this.activityManager.restartPackage((String) _this.processNames.get(position));
+				activity.activityManager.restartPackage((String) activity.processNames.get(position));
 
-				_this.processNames.remove(_this.processNames.get(position));
+				activity.processNames.remove(activity.processNames.get(position));
 				
-				_this.selectedPositions.clear();
+				activity.selectedPositions.clear();
 				
-				_this.selectedNames.clear();
+				activity.selectedNames.clear();
 				
 				// selectedNames was just cleared, so this always sets the kill-all label.
-				if (_this.selectedNames.isEmpty()) {
-					_this.clearButton.setText(_this.killAllLabel);
+				if (activity.selectedNames.isEmpty()) {
+					activity.clearButton.setText(activity.killAllLabel);
 				} else {
-					_this.clearButton.setText(_this.killChosenLabel);
+					activity.clearButton.setText(activity.killChosenLabel);
 				}
 
-				_this.updateMemoryTitle();
-				_this.notifyAdapterChanged();
+				activity.updateMemoryTitle();
+				activity.notifyAdapterChanged();
 			}
 		}

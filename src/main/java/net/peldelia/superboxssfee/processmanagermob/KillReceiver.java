@@ -8,14 +8,14 @@ import android.content.Intent;
  * Kills the running apps through MyService2 when it receives a broadcast.
  */
 class KillReceiver extends BroadcastReceiver {
-		final MyService2 _this;
+		final MyService2 service;
 
 		KillReceiver(MyService2 service) {
-			this._this = service;
+			this.service = service;
 		}
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			_this.killRunningApps();
+			service.killRunningApps();
 		}
 	}

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog button that changes no state when pressed.
  */
 class NoOpClickListener implements DialogInterface.OnClickListener {
-		final ProcessMain _this;
+		final ProcessMain activity;
 
 		NoOpClickListener(ProcessMain main) {
-			this._this = main;
+			this.activity = main;
 		}
 
 		@Override

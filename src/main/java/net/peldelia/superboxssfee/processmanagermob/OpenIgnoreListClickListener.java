@@ -7,10 +7,10 @@ import android.preference.Preference;
  * Opens the ignore-list screen when its preference is clicked.
  */
 class OpenIgnoreListClickListener implements Preference.OnPreferenceClickListener {
-		final Preferences _this;
+		final Preferences preferences;
 
-		OpenIgnoreListClickListener(Preferences _thisIn) {
-			this._this = _thisIn;
+		OpenIgnoreListClickListener(Preferences preferences) {
+			this.preferences = preferences;
 		}
 
 		/*
@@ -25,9 +25,9 @@ class OpenIgnoreListClickListener implements Preference.OnPreferenceClickListene
 
 			Intent ignoreIntent = new Intent();
 			// Explicit intent to IgnoreListActivity. Returning true marks the click as handled.
-			ignoreIntent.setClass(_this,
+			ignoreIntent.setClass(preferences,
 					net.peldelia.superboxssfee.processmanagermob.IgnoreListActivity.class);
-			_this.startActivity(ignoreIntent);
+			preferences.startActivity(ignoreIntent);
 			return true;
 		}
 	}

@@ -7,10 +7,10 @@ import android.preference.Preference;
  * click as handled.
  */
 class RefreshPreferenceClickListener implements Preference.OnPreferenceClickListener {
-		final Preferences _this;
+		final Preferences preferences;
 
-		RefreshPreferenceClickListener(Preferences _thisIn) {
-			this._this = _thisIn;
+		RefreshPreferenceClickListener(Preferences preferences) {
+			this.preferences = preferences;
 		}
 
 		/*
@@ -23,7 +23,7 @@ class RefreshPreferenceClickListener implements Preference.OnPreferenceClickList
 		@Override
 		public boolean onPreferenceClick(Preference pref) {
 
-			_this.updateKillerNotification();
+			preferences.updateKillerNotification();
 			return true;
 		}
 	}

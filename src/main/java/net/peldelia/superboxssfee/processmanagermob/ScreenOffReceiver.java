@@ -9,14 +9,14 @@ import android.content.Intent;
  * off.
  */
 class ScreenOffReceiver extends BroadcastReceiver {
-		final MyService _this;
+		final MyService service;
 
 		ScreenOffReceiver(MyService service) {
-			this._this = service;
+			this.service = service;
 		}
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			_this.killRunningApps();
+			service.killRunningApps();
 		}
 	}

@@ -13,15 +13,15 @@ class UpdateHandler extends Handler {
 			switch (msg.what) {
 			case 1:
 
-				_this.listAdapter = new ProcessListAdapter(_this, _this.labels,
-						_this.icons, _this.rowBackgrounds);
-				_this.setListAdapter(_this.listAdapter);
+				activity.listAdapter = new ProcessListAdapter(activity, activity.labels,
+						activity.icons, activity.rowBackgrounds);
+				activity.setListAdapter(activity.listAdapter);
 
 				try {
 					// Any exception from dismiss is ignored, since the list is already set.
-					_this.loadingDialog.dismiss();
+					activity.loadingDialog.dismiss();
 
-				} catch (Exception _e) {
+				} catch (Exception e) {
 
 				}
 
@@ -32,7 +32,7 @@ class UpdateHandler extends Handler {
 			super.handleMessage(msg);
 		}
 
-		final ProcessMain _this;
+		final ProcessMain activity;
 
 		/**
 		 * @param caller
@@ -40,7 +40,7 @@ class UpdateHandler extends Handler {
 		 */
 		UpdateHandler(ProcessMain caller) {
 
-			this._this = caller;
+			this.activity = caller;
 
 		}
 	}
