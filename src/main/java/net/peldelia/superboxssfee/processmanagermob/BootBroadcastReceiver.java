@@ -107,7 +107,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		boolean killoff = prefs.getBoolean(
 				context.getString(R.string.key_autokill_startup), false);
-		boolean notificaition_killer = prefs.getBoolean(
+		boolean killerNotification = prefs.getBoolean(
 				"Notification_killer", false);
 		boolean killscreenoff = prefs.getBoolean(
 				context.getString(R.string.key_autokill_screenoff), false);
@@ -126,8 +126,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 			}
 			// Posted only when the startup kill is off. When it is on, MyService2 runs and handles
 			// its own notification.
-			if (!killoff && notificaition_killer) {
-				NotificationManager nn = (NotificationManager) context
+			if (!killoff && killerNotification) {
+				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification();
 				notification.icon = R.drawable.icon_killer;
@@ -144,7 +144,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 						context.getResources().getText(R.string.noti_content),
 						pi);
 				// Id 3 is the same id that Preferences.updateKillerNotification posts and cancels.
-				nn.notify(3, notification);
+				notificationManager.notify(3, notification);
 			}
 
 			if (killscreenoff) {

@@ -103,8 +103,8 @@ public class IgnoreListActivity extends ListActivity implements
 
 		if (ignoredPackages != null) {
 			Log.v("length", "is" + ignoredPackages.length);
-			for (int sonIndex = 0; sonIndex < ignoredPackages.length; sonIndex++) {
-				String pk = ignoredPackages[sonIndex];
+			for (int i = 0; i < ignoredPackages.length; i++) {
+				String pk = ignoredPackages[i];
 				// Reset so that a failed lookup cannot reuse the previous package's info.
 				appInfo = null;
 				try {
@@ -185,7 +185,7 @@ public class IgnoreListActivity extends ListActivity implements
 	}
 
 	String[] ignoredPackages;
-	String[] allPackages;
+	String[] remainingPackages;
 	PackageManager packageManager;
 
 	SharedPreferences prefs;

@@ -28,9 +28,9 @@ class IgnoreRemoveListener implements DialogInterface.OnClickListener {
 			// The three collections are kept in step, so the same position is dropped from each.
 			activity.appLabels.remove(position);
 			activity.appIcons.remove(position);
-			String tempString1 = activity.ignoredPackages[position];
+			String removedPackage = activity.ignoredPackages[position];
 
-			Log.v("tempString1", "=" + tempString1);
+			Log.v("tempString1", "=" + removedPackage);
 
 			Log.v("tempString2",
 					"="
@@ -41,15 +41,15 @@ class IgnoreRemoveListener implements DialogInterface.OnClickListener {
 			// entry is removed with its leading comma, and any other entry with its trailing
 			// comma, matching whole entries only. For example, "a,b,c" minus c gives "a,b", and
 			// minus a gives "b,c".
-			if (tempString1.equals(activity.ignoredPackages[activity.ignoredPackages.length - 1])) {
+			if (removedPackage.equals(activity.ignoredPackages[activity.ignoredPackages.length - 1])) {
 				Log.v("tempString3", "come here");
 				// A lone entry has no comma beside it, so it is removed bare.
 				if (activity.ignoredPackages.length - 1 == 0) {
-					ignoreList = ignoreList.replace(tempString1, "");
+					ignoreList = ignoreList.replace(removedPackage, "");
 				}
 
 				ignoreList = ignoreList
-						.replaceFirst("," + Pattern.quote(tempString1) + "$", "");
+						.replaceFirst("," + Pattern.quote(removedPackage) + "$", "");
 				Log.v("ignoreList4", "come here" + ignoreList);
 				// A leftover single comma is treated as an empty list.
 				if (ignoreList.trim().equals(",")) {
@@ -59,14 +59,14 @@ class IgnoreRemoveListener implements DialogInterface.OnClickListener {
 
 			} else {
 
-				ignoreList = ignoreList.replaceFirst("(^|,)" + Pattern.quote(tempString1) + ",",
+				ignoreList = ignoreList.replaceFirst("(^|,)" + Pattern.quote(removedPackage) + ",",
 						"$1");
 			}
 			SharedPreferences.Editor editor = activity.prefs.edit();
 
 			// Removing this app's own package from the ignore list sets the killme preference to
 			// true.
-			if (tempString1.equals("net.peldelia.superboxssfee")) {
+			if (removedPackage.equals("net.peldelia.superboxssfee")) {
 				editor.putBoolean(activity.getString(R.string.killme_key), true);
 
 			}
@@ -83,7 +83,7 @@ class IgnoreRemoveListener implements DialogInterface.OnClickListener {
 
 				// The new array is sized from getIgnoreList and filled with every old entry except
 				// position, in the same order.
-				activity.allPackages = new String[activity.getIgnoreList().length];
+				activity.remainingPackages = new String[activity.getIgnoreList().length];
 
 				int c = 0;
 
@@ -91,16 +91,16 @@ class IgnoreRemoveListener implements DialogInterface.OnClickListener {
 
 					if (i != position) {
 
-						activity.allPackages[c] = activity.ignoredPackages[i];
+						activity.remainingPackages[c] = activity.ignoredPackages[i];
 
 						Log.v("tempIngnore", "is"
-								+ activity.allPackages.length + activity.ignoredPackages.length);
+								+ activity.remainingPackages.length + activity.ignoredPackages.length);
 
 						c++;
 
 					}
 				}
-				activity.ignoredPackages = activity.allPackages;
+				activity.ignoredPackages = activity.remainingPackages;
 			} else {
 
 				activity.ignoredPackages = null;
