@@ -22,10 +22,10 @@ public class MyService extends Service {
         return null;
     }
 
-    static class mBroadcastReceiver extends BroadcastReceiver {
+    static class StopReceiver extends BroadcastReceiver {
         final MyService service;
 
-        mBroadcastReceiver(MyService service) {
+        StopReceiver(MyService service) {
             this.service = service;
         }
 

@@ -20,7 +20,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
 		if (enabled) {
 			Log.e("restart", "receiver");
 			if (service.batteryReceiver == null) {
-				service.batteryReceiver = new ShowWidget.UpdateService.mBroadcastReceiver(service);
+				service.batteryReceiver = new ShowWidget.UpdateService.BatteryLevelReceiver(service);
 				IntentFilter batteryFilter = new IntentFilter(
 						Intent.ACTION_BATTERY_CHANGED);
 				context.registerReceiver(service.batteryReceiver, batteryFilter);

@@ -1,10 +1,10 @@
 package net.peldelia.superboxssfee.batterywidget;
 
 class ServiceStopper implements Runnable {
-  final MyService.mBroadcastReceiver receiver;
+  final MyService.StopReceiver receiver;
 
-  ServiceStopper(MyService.mBroadcastReceiver mBroadcastReceiver) {
-    receiver = mBroadcastReceiver;
+  ServiceStopper(MyService.StopReceiver receiver) {
+    this.receiver = receiver;
   }
 
   @Override

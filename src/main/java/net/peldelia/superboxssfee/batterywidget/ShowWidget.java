@@ -36,7 +36,7 @@ public class ShowWidget extends AppWidgetProvider {
      */
     public static class UpdateService extends Service {
 
-        mBroadcastReceiver batteryReceiver;
+        BatteryLevelReceiver batteryReceiver;
         private ScreenStateReceiver screenReceiver;
 
         public RemoteViews buildViews(Context context) {
@@ -44,7 +44,7 @@ public class ShowWidget extends AppWidgetProvider {
             remoteViews = new RemoteViews(context.getPackageName(),
                     R.layout.update_widget);
 
-            // "power" holds the last percentage written by mBroadcastReceiver, or 0 when nothing
+            // "power" holds the last percentage written by BatteryLevelReceiver, or 0 when nothing
             // has been stored yet.
             SharedPreferences prefs = context.getSharedPreferences(
                     "sampleuserbattery", 0);
@@ -128,7 +128,7 @@ public class ShowWidget extends AppWidgetProvider {
                     Intent.ACTION_BATTERY_CHANGED);
             // A restart keeps the receivers that an earlier start registered.
             if (batteryReceiver == null) {
-                batteryReceiver = new mBroadcastReceiver(this);
+                batteryReceiver = new BatteryLevelReceiver(this);
                 // Battery broadcasts are sticky, so the current level arrives right after
                 // registering.
                 registerReceiver(batteryReceiver, batteryFilter);
@@ -151,10 +151,10 @@ public class ShowWidget extends AppWidgetProvider {
             manager.updateAppWidget(thisWidget, remoteViews);
         }
 
-        public static class mBroadcastReceiver extends BroadcastReceiver {
+        public static class BatteryLevelReceiver extends BroadcastReceiver {
             final UpdateService service;
 
-            public mBroadcastReceiver(UpdateService service) {
+            public BatteryLevelReceiver(UpdateService service) {
                 this.service = service;
             }
 
