@@ -17,8 +17,8 @@ class BatteryReceiver extends BroadcastReceiver {
    */
   final Mytelinfo telinfo;
 
-  BatteryReceiver(Mytelinfo Mytelinfo) {
-    telinfo = Mytelinfo;
+  BatteryReceiver(Mytelinfo telinfo) {
+    this.telinfo = telinfo;
   }
 
   @Override
@@ -29,25 +29,24 @@ class BatteryReceiver extends BroadcastReceiver {
       // A missing extra falls back to level 0 and scale 100.
       telinfo.batteryLevel = intent.getIntExtra("level", 0);
       telinfo.batteryScale = intent.getIntExtra("scale", 100);
-      // The "health" extra lands in batteryTemp. The switch below reads it as a health code.
-      telinfo.batteryTemp = intent.getIntExtra("health", 1);
+      telinfo.batteryHealth = intent.getIntExtra("health", 1);
       // The extra is in tenths of a degree Celsius, cut to whole degrees: 315 gives 31.
-      int bats = intent.getIntExtra("temperature", 20) / 10;
+      int celsius = intent.getIntExtra("temperature", 20) / 10;
 
       
-      if (bats > 70) {
-        telinfo.tempText.setText(telinfo.getString(R.string.bat_temp) + bats);
+      if (celsius > 70) {
+        telinfo.tempText.setText(telinfo.getString(R.string.bat_temp) + celsius);
       } else {
         // Integer Fahrenheit, truncated: 31 gives 279 / 5 = 55, plus 32 is 87.
-        int f = bats * 9 / 5 + 32;
+        int f = celsius * 9 / 5 + 32;
         telinfo.tempText.setText(telinfo.getString(R.string.bat_temp) + f +
-            "\u2109/" + bats + "\u2103");
+            "\u2109/" + celsius + "\u2103");
       }
 
       
       // Codes 2 to 6 are the platform's good, overheat, dead, over-voltage and failure states. Any
       // other code keeps the previous healthStatus.
-      switch (telinfo.batteryTemp) {
+      switch (telinfo.batteryHealth) {
       case 2:
         telinfo.healthStatus = telinfo.getString(R.string.good);
         break;
@@ -113,14 +112,14 @@ class BatteryReceiver extends BroadcastReceiver {
       }
       
       
-      float tgtime1 = telinfo.prefs.getFloat("tgtime3", 2.5F);
+      float tgtime3 = telinfo.prefs.getFloat("tgtime3", 2.5F);
       telinfo.icons.add(R.drawable.tg);
       telinfo.titles.add(telinfo.getResources().getText(R.string.threegtime)
           .toString());
-      if (Math.round((float) (tgtime1 * current)) >= 60) {
+      if (Math.round((float) (tgtime3 * current)) >= 60) {
         // Later rows round instead: 2.5 × 45 = 112.5 rounds to 113 and gives "1:53".
-        int tg_h = (int) Math.round((tgtime1 * current)) / 60;
-        int tg_m = Math.round((float) (tgtime1 * current)) % 60;
+        int tg_h = (int) Math.round((tgtime3 * current)) / 60;
+        int tg_m = Math.round((float) (tgtime3 * current)) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add(tg_h + ":" + tg);
@@ -128,7 +127,7 @@ class BatteryReceiver extends BroadcastReceiver {
           telinfo.subtitles.add(tg_h + ":" + tg_m);
         }
       } else {
-        int tg_m = Math.round((float) (tgtime1 * current)) % 60;
+        int tg_m = Math.round((float) (tgtime3 * current)) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add("00" + ":" + tg);
@@ -216,8 +215,8 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.feixing);
       telinfo.titles.add(telinfo.getResources().getText(R.string.idletime)
           .toString());
-      int id = (int) (idletime * current);
-      telinfo.subtitles.add(id + ":00");
+      int idleHours = (int) (idletime * current);
+      telinfo.subtitles.add(idleHours + ":00");
       
       
       

@@ -49,7 +49,7 @@ public class Mytelinfo extends Activity {
     View footerView;
     private TextView batteryText;
 
-    int batteryTemp;
+    int batteryHealth;
     TextView tempText;
 
     private TextView healthText;

@@ -72,9 +72,9 @@ public class Preferences extends PreferenceActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The click listener fires after the checkbox has stored its new value, so
         // updateNotification reads the toggled setting. The notification is synced only on clicks.
-        CheckBoxPreference auto = (CheckBoxPreference) getPreferenceScreen().findPreference(
+        CheckBoxPreference notifyBox = (CheckBoxPreference) getPreferenceScreen().findPreference(
                 "Notification_battery");
-        auto
+        notifyBox
                 .setOnPreferenceClickListener(new NotificationToggleListener(this));
     }
 

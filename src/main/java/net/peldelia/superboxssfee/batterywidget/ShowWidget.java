@@ -48,7 +48,7 @@ public class ShowWidget extends AppWidgetProvider {
             // has been stored yet.
             SharedPreferences prefs = context.getSharedPreferences(
                     "sampleuserbattery", 0);
-            SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(this);
+            SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             int progress = 0;
             if (prefs != null) {
                 progress = prefs.getInt("power", 0);
@@ -59,7 +59,7 @@ public class ShowWidget extends AppWidgetProvider {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.power);
                 //获取缩放系数k
-                float k = (prefs2.getInt("width", 320)) * 0.165625f / 100;
+                float k = (defaultPrefs.getInt("width", 320)) * 0.165625f / 100;
                 // k is the bar width per percent. With the default width 320, k = 320 × 0.165625 /
                 // 100 = 0.53, so 50% gives 26.5 px and 100% gives 53 px.
                 float factor = k * progress;
@@ -167,10 +167,10 @@ public class ShowWidget extends AppWidgetProvider {
                     int level = intent.getIntExtra("level", 0);
                     int scale = intent.getIntExtra("scale", 100);
 
-                    SharedPreferences prefs_2 = context.getSharedPreferences(
+                    SharedPreferences batteryPrefs = context.getSharedPreferences(
                             "sampleuserbattery", Context.MODE_PRIVATE);
-                    if (prefs_2 != null) {
-                        SharedPreferences.Editor editor = prefs_2.edit();
+                    if (batteryPrefs != null) {
+                        SharedPreferences.Editor editor = batteryPrefs.edit();
                         editor.putInt("power", level * 100 / scale);
                         editor.commit();
                     }

@@ -10,8 +10,8 @@ class TemperatureSensorListener implements SensorEventListener {
 
   final Mytelinfo telinfo;
 
-  TemperatureSensorListener(Mytelinfo Mytelinfo) {
-    telinfo = Mytelinfo;
+  TemperatureSensorListener(Mytelinfo telinfo) {
+    this.telinfo = telinfo;
   }
 
   @Override

@@ -8,8 +8,8 @@ import java.util.TimerTask;
 class UpdateTask extends TimerTask {
   final MyService service;
 
-  UpdateTask(MyService MyService) {
-    service = MyService;
+  UpdateTask(MyService service) {
+    this.service = service;
   }
 
   @Override

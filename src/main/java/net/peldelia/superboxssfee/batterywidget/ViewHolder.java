@@ -16,7 +16,7 @@ class ViewHolder {
 
   TextView valueView;
 
-  ViewHolder(BatteryRowAdapter BatteryRowAdapter) {
-    adapter = BatteryRowAdapter;
+  ViewHolder(BatteryRowAdapter adapter) {
+    this.adapter = adapter;
   }
 }
