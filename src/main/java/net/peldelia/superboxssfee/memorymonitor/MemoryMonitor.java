@@ -280,19 +280,19 @@ public class MemoryMonitor extends Activity implements View.OnClickListener{
 	}
 	
 	public long getPhoneAvailableBytes(){
-		File dDir = Environment.getDataDirectory();
-		StatFs statfs = new StatFs(dDir.getPath());
+		File dataDir = Environment.getDataDirectory();
+		StatFs statfs = new StatFs(dataDir.getPath());
 		long blockSize = statfs.getBlockSize();
-		long blockCount = statfs.getAvailableBlocks();
-		return blockSize * blockCount;
+		long availableBlocks = statfs.getAvailableBlocks();
+		return blockSize * availableBlocks;
 	}
 	
 	public long getPhoneTotalBytes(){
-		File ddDir = Environment.getDataDirectory();
-		StatFs ddfs = new StatFs(ddDir.getPath());
-		long ddsize = ddfs.getBlockSize();
-		long ddcount = ddfs.getBlockCount();
-		return ddsize * ddcount;
+		File dataDir = Environment.getDataDirectory();
+		StatFs statfs = new StatFs(dataDir.getPath());
+		long blockSize = statfs.getBlockSize();
+		long blockCount = statfs.getBlockCount();
+		return blockSize * blockCount;
 	}
 	
 	/**
