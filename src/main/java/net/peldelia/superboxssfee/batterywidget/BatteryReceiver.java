@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 
 import net.peldelia.superboxssfee.R;
 
@@ -29,7 +30,7 @@ class BatteryReceiver extends BroadcastReceiver {
       // A missing extra falls back to level 0 and scale 100.
       telinfo.batteryLevel = intent.getIntExtra("level", 0);
       telinfo.batteryScale = intent.getIntExtra("scale", 100);
-      telinfo.batteryHealth = intent.getIntExtra("health", 1);
+      telinfo.batteryHealth = intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN);
       // The extra is in tenths of a degree Celsius, cut to whole degrees: 315 gives 31.
       int celsius = intent.getIntExtra("temperature", 20) / 10;
 
@@ -47,19 +48,19 @@ class BatteryReceiver extends BroadcastReceiver {
       // Codes 2 to 6 are the platform's good, overheat, dead, over-voltage and failure states. Any
       // other code keeps the previous healthStatus.
       switch (telinfo.batteryHealth) {
-      case 2:
+      case BatteryManager.BATTERY_HEALTH_GOOD:
         telinfo.healthStatus = telinfo.getString(R.string.good);
         break;
-      case 3:
+      case BatteryManager.BATTERY_HEALTH_OVERHEAT:
         telinfo.healthStatus = telinfo.getString(R.string.over_heat);
         break;
-      case 4:
+      case BatteryManager.BATTERY_HEALTH_DEAD:
         telinfo.healthStatus = telinfo.getString(R.string.dead);
         break;
-      case 5:
+      case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
         telinfo.healthStatus = telinfo.getString(R.string.over_voltage);
         break;
-      case 6:
+      case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
         telinfo.healthStatus = telinfo.getString(R.string.failure);
         break;
       default:
@@ -70,7 +71,8 @@ class BatteryReceiver extends BroadcastReceiver {
       // ArithmeticException.
       int current = telinfo.batteryLevel * 100 / telinfo.batteryScale;
 
-      SharedPreferences batteryPrefs = telinfo.getSharedPreferences("sampleuserbattery", 0);
+      SharedPreferences batteryPrefs = telinfo.getSharedPreferences("sampleuserbattery",
+          Context.MODE_PRIVATE);
       int smallbat = 0;
       if (batteryPrefs != null) {
         smallbat = batteryPrefs.getInt("power", 0);

@@ -47,7 +47,7 @@ public class ShowWidget extends AppWidgetProvider {
             // "power" holds the last percentage written by BatteryLevelReceiver, or 0 when nothing
             // has been stored yet.
             SharedPreferences prefs = context.getSharedPreferences(
-                    "sampleuserbattery", 0);
+                    "sampleuserbattery", Context.MODE_PRIVATE);
             SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             int progress = 0;
             if (prefs != null) {

@@ -543,20 +543,20 @@ public class ProcessMain extends ListActivity implements
 			killItemPackageName = (String) processNames.get(i);
 			// Build.VERSION.SDK is a string. API 8 and below open the settings screen by class
 			// name, each with its own extra key. API 9 and up use the public details action.
-			if (Integer.parseInt(Build.VERSION.SDK) == 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) == Build.VERSION_CODES.FROYO) {
 				Intent appIntent = new Intent("android.intent.action.VIEW");
 				appIntent.setClassName("com.android.settings",
 						"com.android.settings.InstalledAppDetails");
 				appIntent.putExtra("pkg", killItemPackageName);
 				startActivity(appIntent);
-			} else if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+			} else if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 				Intent appIntent = new Intent("android.intent.action.VIEW");
 				appIntent.setClassName("com.android.settings",
 						"com.android.settings.InstalledAppDetails");
 				appIntent.putExtra("com.android.settings.ApplicationPkgName",
 						killItemPackageName);
 				startActivity(appIntent);
-			} else if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
+			} else if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
 				Intent appIntent = new Intent();
 				appIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				appIntent.setData(Uri.fromParts("package", killItemPackageName,
@@ -585,20 +585,19 @@ public class ProcessMain extends ListActivity implements
 		setContentView(R.layout.main_killer);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		// "notification" and "activity" are the string values of the Context service constants.
-		notificationManager = (NotificationManager) getSystemService("notification");
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		updateNotification();
 		killAllLabel = getString(R.string.kill_all);
 		killChosenLabel = getString(R.string.kill_choosed);
 		clearButton = (Button) this.findViewById(R.id.ClearButton);
 		// The extra button is shown and wired only on API 8 and above.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 			froyoButton = (Button) this.findViewById(R.id.button_froyo);
 			froyoButton.setVisibility(View.VISIBLE);
 			froyoButton.setOnClickListener(new FroyoClickListener(this));
 		}
 		listView = getListView();
-		activityManager = (ActivityManager) getSystemService("activity");
+		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		packageManager = getApplicationContext().getPackageManager();
 
 		// Total memory is read before the list loads so the title can show it.

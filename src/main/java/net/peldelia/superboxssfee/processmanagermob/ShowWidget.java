@@ -97,7 +97,7 @@ public class ShowWidget extends AppWidgetProvider {
 		// Each widget update starts UpdateService, which redraws every instance.
 		context.startService(new Intent(context, UpdateService.class));
 
-		Toast.makeText(context, "", 1);
+		Toast.makeText(context, "", Toast.LENGTH_LONG);
 
 	}
 }
