@@ -93,10 +93,10 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.phone1);
       telinfo.titles.add(telinfo.getResources().getText(R.string.twogtime)
           .toString());
-      if (((float) (tgtime * current)) >= 60) {
+      if (tgtime * current >= 60) {
         // This row truncates: 4.0 × 57 = 228 gives "3:48".
-        int tg_h = (int) ((float) (tgtime * current) / 60);
-        int tg_m = (int) ((float) (tgtime * current) % 60);
+        int tg_h = (int) (tgtime * current / 60);
+        int tg_m = (int) (tgtime * current % 60);
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add(tg_h + ":" + tg);
@@ -104,7 +104,7 @@ class BatteryReceiver extends BroadcastReceiver {
           telinfo.subtitles.add(tg_h + ":" + tg_m);
         }
       } else {
-        int tg_m = (int) ((float) (tgtime * current) % 60);
+        int tg_m = (int) (tgtime * current % 60);
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add("00" + ":" + tg);
@@ -118,10 +118,10 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.tg);
       telinfo.titles.add(telinfo.getResources().getText(R.string.threegtime)
           .toString());
-      if (Math.round((float) (tgtime3 * current)) >= 60) {
+      if (Math.round(tgtime3 * current) >= 60) {
         // Later rows round instead: 2.5 × 45 = 112.5 rounds to 113 and gives "1:53".
-        int tg_h = (int) Math.round((tgtime3 * current)) / 60;
-        int tg_m = Math.round((float) (tgtime3 * current)) % 60;
+        int tg_h = Math.round(tgtime3 * current) / 60;
+        int tg_m = Math.round(tgtime3 * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add(tg_h + ":" + tg);
@@ -129,7 +129,7 @@ class BatteryReceiver extends BroadcastReceiver {
           telinfo.subtitles.add(tg_h + ":" + tg_m);
         }
       } else {
-        int tg_m = Math.round((float) (tgtime3 * current)) % 60;
+        int tg_m = Math.round(tgtime3 * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add("00" + ":" + tg);
@@ -144,9 +144,9 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.video);
       telinfo.titles.add(telinfo.getResources().getText(R.string.vediotime)
           .toString());
-      if (Math.round((float) (videotime * current)) >= 60) {
-        int tg_h = (int) Math.round((videotime * current)) / 60;
-        int tg_m = Math.round((float) (videotime * current)) % 60;
+      if (Math.round(videotime * current) >= 60) {
+        int tg_h = Math.round(videotime * current) / 60;
+        int tg_m = Math.round(videotime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add(tg_h + ":" + tg);
@@ -154,7 +154,7 @@ class BatteryReceiver extends BroadcastReceiver {
           telinfo.subtitles.add(tg_h + ":" + tg_m);
         }
       } else {
-        int tg_m = Math.round((float) (videotime * current)) % 60;
+        int tg_m = Math.round(videotime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add("00" + ":" + tg);
@@ -169,9 +169,9 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.music);
       telinfo.titles.add(telinfo.getResources().getText(R.string.musictime)
           .toString());
-      if (Math.round((float) (musictime * current)) >= 60) {
-        int tg_h = (int) Math.round((musictime * current)) / 60;
-        int tg_m = Math.round((float) (musictime * current)) % 60;
+      if (Math.round(musictime * current) >= 60) {
+        int tg_h = Math.round(musictime * current) / 60;
+        int tg_m = Math.round(musictime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add(tg_h + ":" + tg);
@@ -179,7 +179,7 @@ class BatteryReceiver extends BroadcastReceiver {
           telinfo.subtitles.add(tg_h + ":" + tg_m);
         }
       } else {
-        int tg_m = Math.round((float) (musictime * current)) % 60;
+        int tg_m = Math.round(musictime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add("00" + ":" + tg);
@@ -193,9 +193,9 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.surface);
       telinfo.titles.add(telinfo.getResources().getText(R.string.webtime)
           .toString());
-      if (Math.round((float) (webtime * current)) >= 60) {
-        int tg_h = (int) Math.round((webtime * current)) / 60;
-        int tg_m = Math.round((float) (webtime * current)) % 60;
+      if (Math.round(webtime * current) >= 60) {
+        int tg_h = Math.round(webtime * current) / 60;
+        int tg_m = Math.round(webtime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add(tg_h + ":" + tg);
@@ -203,7 +203,7 @@ class BatteryReceiver extends BroadcastReceiver {
           telinfo.subtitles.add(tg_h + ":" + tg_m);
         }
       } else {
-        int tg_m = Math.round((float) (webtime * current)) % 60;
+        int tg_m = Math.round(webtime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add("00" + ":" + tg);

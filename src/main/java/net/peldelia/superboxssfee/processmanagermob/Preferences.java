@@ -78,11 +78,11 @@ public class Preferences extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// The casts require "ignorelist" to be a PreferenceScreen and "Notification_killer" a
 		// CheckBoxPreference in preferences_killer, or a ClassCastException is thrown.
-		PreferenceScreen ignorelist = (PreferenceScreen) ((PreferenceScreen) getPreferenceScreen())
+		PreferenceScreen ignorelist = (PreferenceScreen) getPreferenceScreen()
 				.findPreference("ignorelist");
 		ignorelist.setOnPreferenceClickListener(new OpenIgnoreListClickListener(
 				this));
-		CheckBoxPreference cbp = (CheckBoxPreference) ((PreferenceScreen) getPreferenceScreen())
+		CheckBoxPreference cbp = (CheckBoxPreference) getPreferenceScreen()
 				.findPreference("Notification_killer");
 		cbp.setOnPreferenceClickListener(new RefreshPreferenceClickListener(
 				this));
