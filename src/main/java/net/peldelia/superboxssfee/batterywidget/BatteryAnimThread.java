@@ -1,7 +1,5 @@
 package net.peldelia.superboxssfee.batterywidget;
 
-import android.os.Message;
-
 class BatteryAnimThread extends Thread {
 	final Mytelinfo activity;
 	private final int maxLevel;
@@ -16,8 +14,6 @@ class BatteryAnimThread extends Thread {
 		for (int i = 0; i < maxLevel;) {
 			i++;
 			activity.progress = i;
-			Message m = new Message();
-			m.what = 1;
 			try {
 				// Runs off the main thread. Each 25 ms step posts to progressHandler, which
 				// redraws the bar.

@@ -244,7 +244,6 @@ public class MemoryMonitor extends Activity implements View.OnClickListener{
 	public long getTotalMemory() {
 		// Reads /proc/meminfo, takes the text after the first fieldName up to the first "k",
 		// strips colons and spaces, and parses it as kB. Returns 0 when reading or parsing fails.
-		long totalMemory = 0;
 		InputStream inputStream = null;
 		ByteArrayOutputStream arrayOutputStream = null;
 		int length = -1;
@@ -275,8 +274,7 @@ public class MemoryMonitor extends Activity implements View.OnClickListener{
 		}
 		// 1024L makes the product a long. For example, 2000000 kB becomes 2048000000 bytes, which
 		// is beyond int range.
-		totalMemory = totalMemorySize * 1024L;
-		return totalMemory;
+		return totalMemorySize * 1024L;
 	}
 	
 	public long getPhoneAvailableBytes(){
@@ -459,7 +457,7 @@ public class MemoryMonitor extends Activity implements View.OnClickListener{
     @Override
     public void onClick(View v) 
     {
-    	progressDialog = progressDialog.show(this, null, "Waiting...", true);
+    	progressDialog = ProgressDialog.show(this, null, "Waiting...", true);
     	// The button stays disabled until KillResultHandler re-enables it, so only one kill run
     	// exists at a time.
     	killButton.setEnabled(false);

@@ -26,7 +26,7 @@ class OpenIgnoreListClickListener implements Preference.OnPreferenceClickListene
 			Intent ignoreIntent = new Intent();
 			// Explicit intent to IgnoreListActivity. Returning true marks the click as handled.
 			ignoreIntent.setClass(preferences,
-					net.peldelia.superboxssfee.processmanagermob.IgnoreListActivity.class);
+					IgnoreListActivity.class);
 			preferences.startActivity(ignoreIntent);
 			return true;
 		}

@@ -176,8 +176,7 @@ public class ProcessMain extends ListActivity implements
 		if (s == null || s.equals("")) {
 			return null;
 		} else if (s.contains(",") || s.equals("")) {
-			String[] ignoreList = s.split(",");
-			return ignoreList;
+			return s.split(",");
 		} else {
 			String[] ignoreList = new String[1];
 			ignoreList[0] = s;
@@ -523,8 +522,7 @@ public class ProcessMain extends ListActivity implements
 			// A package with no launch intent makes this block throw. The exception is swallowed
 			// and nothing starts.
 			try {
-				Intent intent = new Intent();
-				intent = packageManager
+				Intent intent = packageManager
 						.getLaunchIntentForPackage((String) processNames
 								.get(i));
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

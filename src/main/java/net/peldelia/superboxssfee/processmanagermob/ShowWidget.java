@@ -24,10 +24,8 @@ public class ShowWidget extends AppWidgetProvider {
 		 * */
 		public RemoteViews createRemoteViews(Context context) {
 			// Builds fresh RemoteViews from this app's widget layout on every call.
-			int layoutId = R.layout.update_widget_killer; 
-			RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(),
-					layoutId);
-			return mRemoteViews;
+			return new RemoteViews(context.getPackageName(),
+					R.layout.update_widget_killer);
 		}
 
 		/**
