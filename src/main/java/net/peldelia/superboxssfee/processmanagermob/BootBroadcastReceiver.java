@@ -117,11 +117,11 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 			// 在这里会决定是否杀掉那些在开机就运行的程序...
 			if (killoff) {
 				Log.v("BootBroadcastReceiver", "BootBroadcastReceiver");
-				Intent intent3 = new Intent(context, MyService2.class);
-				intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent startupKillService = new Intent(context, MyService2.class);
+				startupKillService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Toast.makeText(context, "Auto kill when restart your phone",
 						Toast.LENGTH_LONG).show();
-				context.startService(intent3);
+				context.startService(startupKillService);
 
 			}
 			// Posted only when the startup kill is off. When it is on, MyService2 runs and handles
@@ -148,9 +148,9 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 			}
 
 			if (killscreenoff) {
-				Intent intent4 = new Intent(context, MyService.class);
-				intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startService(intent4);
+				Intent screenOffService = new Intent(context, MyService.class);
+				screenOffService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startService(screenOffService);
 
 			}
 		}	

@@ -449,9 +449,9 @@ public class ProcessMain extends ListActivity implements
 			} else {
 				activityManager.restartPackage((String) processNames.get(i));
 			}
-			String packageName_remove = (String) processNames.get(i);
-			processNames.remove(packageName_remove);
-			selectedNames.remove(packageName_remove);
+			String removedName = (String) processNames.get(i);
+			processNames.remove(removedName);
+			selectedNames.remove(removedName);
 			selectedPositions.remove(Integer.toString(i));
 
 			// Selected indexes above the removed row shift down by one: "2" and "7" become "2" and
@@ -496,9 +496,9 @@ public class ProcessMain extends ListActivity implements
 			labels.remove(i);
 			icons.remove(i);
 			rowBackgrounds.remove(i);
-			String packageName_ignore_add = (String) processNames.get(i);
-			processNames.remove(packageName_ignore_add);
-			selectedNames.remove(packageName_ignore_add);
+			String ignoredName = (String) processNames.get(i);
+			processNames.remove(ignoredName);
+			selectedNames.remove(ignoredName);
 			selectedPositions.remove(Integer.toString(i));
 
 			for (int k = 0; k < selectedPositions.size(); k++) {
