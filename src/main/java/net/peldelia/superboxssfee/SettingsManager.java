@@ -86,14 +86,13 @@ public class SettingsManager {
 		}
 	}
 
-	public Setting findItem(int f) {
-		ArrayList items = this.items;
+	public Setting findItem(int id) {
 		Setting item;
 		int count = items.size();
 
 		for (int i=0; i<count; i++) {
 			item = (Setting)items.get(i);
-			if (f == item.id) {
+			if (id == item.id) {
 				return item;
 			}
 		}
@@ -103,7 +102,6 @@ public class SettingsManager {
 	public void saveItemOrder() {
 		SharedPreferences.Editor editor = preferences.edit();
 
-		ArrayList items = this.items;
 		int count = items.size();
 
 		for (int i=0; i<count; i++) { 

@@ -154,7 +154,7 @@ public class SuperBox extends Activity implements View.OnClickListener {
 		case R.id.img_app2sd:
 			// Below SDK 8 the tool is refused with a toast, and no tile is dimmed or activity
 			// started.
-			if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 				Toast.makeText(this, getString(R.string.below_froyo),
 						1000).show();
 				return;
@@ -233,10 +233,10 @@ public class SuperBox extends Activity implements View.OnClickListener {
 				.getDefaultSharedPreferences(this);
 		// The display width in pixels is stored under "width" before the layout is built; commit
 		// writes it synchronously.
-		SharedPreferences.Editor editor2 = preferences.edit();
-		editor2.putInt("width", getWindowManager().getDefaultDisplay()
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putInt("width", getWindowManager().getDefaultDisplay()
 				.getWidth());
-		editor2.commit();
+		editor.commit();
 		
 		setContentView(R.layout.first_main);
 		initViews();

@@ -1,7 +1,6 @@
 package net.peldelia.superboxssfee.app2sd;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -126,7 +125,6 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 			long blockSize = sf.getBlockSize(); 
 			long blockCount = sf.getBlockCount(); 
 			long availCount = sf.getAvailableBlocks();
-			android.text.format.Formatter.formatFileSize(this, blockSize*availCount);
 			memoryText.setText("Sd Card:\n"+android.text.format.Formatter.formatFileSize(this, blockSize*availCount)+"(Avail)"
 					+ "\n"+android.text.format.Formatter.formatFileSize(this, blockSize*blockCount)+"(Total)"); 
 		}
@@ -193,7 +191,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 	}
 	
 	
-	public void highlightTab(int id){
+	public void resetTabButton(int id){
 		switch(id){
 		case R.id.button_bar_onphone:
 			onPhoneButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.leftbutton1));
@@ -234,10 +232,10 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 	 * Long-press menu whose items come from R.array.arrays. The chosen item is handled by
 	 * PackageActionListener for this package name.
 	 */
-	public void showAppActions(String PACKAGE_NAME){
+	public void showAppActions(String packageName){
 		  new AlertDialog.Builder(this)
 		  .setIcon(android.R.drawable.ic_menu_agenda)
-		  .setItems(R.array.arrays,new PackageActionListener(this,PACKAGE_NAME))
+		  .setItems(R.array.arrays,new PackageActionListener(this,packageName))
 		  .create()
 		  .show();
 	}
@@ -277,8 +275,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
      */
     public void rescanApps(){
     	
-		// 0 is View.VISIBLE.
-		tipImage.setVisibility(0);    		
+		tipImage.setVisibility(View.VISIBLE);    		
     	
 	    progressDialog= ProgressDialog.show(APP2SD.this,"Scanning...","Scanning...",true);
 	
@@ -306,7 +303,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
     
     /**
      * Puts every non-system package into one bucket by install location. Auto (0) or
-     * preferExternal (2) go to sdCardApps when AppFileUtils.isSystemPath is true for the APK path,
+     * preferExternal (2) go to sdCardApps when AppFileUtils.isOutsideDataApp is true for the APK path,
      * otherwise to movableApps. Any other value, meaning 1 or the 3 for a missing or unreadable
      * manifest, goes to ignoredApps.
      */
@@ -317,8 +314,6 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 		
 	    onPhoneList.setOnItemLongClickListener(this); 
 
-		ActivityManager activityManager=(ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		
 		for(Iterator iterator=getPackageManager().getInstalledPackages(0).iterator();iterator.hasNext();){
 			currentPackage=(PackageInfo) iterator.next();
 			handler.sendEmptyMessage(3);
@@ -326,8 +321,8 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 			if ((currentPackage.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)==0){
 			
 				// install location auto (0) or preferExternal (2): the app can live on the SD card
-				if(AppSdStatus.getInstallLocation(this, currentPackage.packageName)==0||AppSdStatus.getInstallLocation(this, currentPackage.packageName)==2){
-					if(AppFileUtils.isSystemPath(currentPackage.applicationInfo.sourceDir)){
+				if(AppSdStatus.getInstallLocation(this, currentPackage.packageName)==PackageInfo.INSTALL_LOCATION_AUTO||AppSdStatus.getInstallLocation(this, currentPackage.packageName)==PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL){
+					if(AppFileUtils.isOutsideDataApp(currentPackage.applicationInfo.sourceDir)){
 					HashMap hashMap=new HashMap();
 					// An icon that fails to load falls back to R.drawable.icon, so every map has
 					// an "icon" entry.
@@ -625,12 +620,12 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 			packageName=(String) ((HashMap)onPhoneApps.get(position)).get("packagename");
 			
 			// Build.VERSION.SDK is a string and has to be parsed before comparing.
-			if(Integer.parseInt(Build.VERSION.SDK)==8){
+			if(Integer.parseInt(Build.VERSION.SDK)==Build.VERSION_CODES.FROYO){
 			Intent intent=new Intent(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			intent.putExtra("pkg", packageName);
 			startActivity(intent);
-			}else if(Integer.parseInt(Build.VERSION.SDK)>8){
+			}else if(Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.FROYO){
 				Intent intent =new Intent();
 				intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				Uri uri = Uri.fromParts("package", packageName, null);
@@ -640,12 +635,12 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 			break;	
 		case R.id.list_onsdcard:
 			packageName=(String) ((HashMap)onSdCardApps.get(position)).get("packagename");
-			if(Integer.parseInt(Build.VERSION.SDK)==8){
+			if(Integer.parseInt(Build.VERSION.SDK)==Build.VERSION_CODES.FROYO){
 				Intent intent=new Intent(Intent.ACTION_VIEW);
 				intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 				intent.putExtra("pkg", packageName);
 				startActivity(intent);
-				}else if(Integer.parseInt(Build.VERSION.SDK)>8){
+				}else if(Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.FROYO){
 					Intent intent =new Intent();
 					intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					Uri uri = Uri.fromParts("package", packageName, null);
@@ -655,12 +650,12 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener 
 			break;
 		case R.id.list_phoneonly:
 			packageName=(String) ((HashMap)phoneOnlyApps.get(position)).get("packagename");
-			if(Integer.parseInt(Build.VERSION.SDK)==8){
+			if(Integer.parseInt(Build.VERSION.SDK)==Build.VERSION_CODES.FROYO){
 				Intent intent=new Intent(Intent.ACTION_VIEW);
 				intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 				intent.putExtra("pkg", packageName);
 				startActivity(intent);
-				}else if(Integer.parseInt(Build.VERSION.SDK)>8){
+				}else if(Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.FROYO){
 					Intent intent =new Intent();
 					intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					Uri uri = Uri.fromParts("package", packageName, null);

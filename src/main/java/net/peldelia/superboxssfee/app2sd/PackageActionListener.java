@@ -24,12 +24,11 @@ class PackageActionListener implements DialogInterface.OnClickListener
 			//Run application
 			try
 			{
-				Intent l=new Intent();				
 				// A package with no launch intent gives null here, and the exception that follows
 				// is swallowed below.
-				l=activity.getPackageManager().getLaunchIntentForPackage(packageName);
-				l.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				activity.startActivity(l);				
+				Intent launchIntent=activity.getPackageManager().getLaunchIntentForPackage(packageName);
+				launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				activity.startActivity(launchIntent);				
 			}
 			catch (Exception e)
 			{
@@ -38,7 +37,7 @@ class PackageActionListener implements DialogInterface.OnClickListener
 			break;
 		case 1:
 			//Show application info
-			if (Integer.parseInt(Build.VERSION.SDK)==8)
+			if (Integer.parseInt(Build.VERSION.SDK)==Build.VERSION_CODES.FROYO)
 			{
 			    // SDK 8 opens the settings class with a "pkg" extra; later levels use the details
 			    // action with a package URI; below 8 nothing opens.
@@ -47,7 +46,7 @@ class PackageActionListener implements DialogInterface.OnClickListener
 			    intent.putExtra("pkg", packageName); 
 				activity.startActivity(intent); 
 			}
-			else if (Integer.parseInt(Build.VERSION.SDK)>8)
+			else if (Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.FROYO)
 			{
 				Intent intent = new Intent(); 
 				intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS); 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 
 import net.peldelia.superboxssfee.R;
 
@@ -17,8 +18,8 @@ class BatteryReceiver extends BroadcastReceiver {
    */
   final Mytelinfo telinfo;
 
-  BatteryReceiver(Mytelinfo Mytelinfo) {
-    telinfo = Mytelinfo;
+  BatteryReceiver(Mytelinfo telinfo) {
+    this.telinfo = telinfo;
   }
 
   @Override
@@ -29,38 +30,37 @@ class BatteryReceiver extends BroadcastReceiver {
       // A missing extra falls back to level 0 and scale 100.
       telinfo.batteryLevel = intent.getIntExtra("level", 0);
       telinfo.batteryScale = intent.getIntExtra("scale", 100);
-      // The "health" extra lands in batteryTemp. The switch below reads it as a health code.
-      telinfo.batteryTemp = intent.getIntExtra("health", 1);
+      telinfo.batteryHealth = intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN);
       // The extra is in tenths of a degree Celsius, cut to whole degrees: 315 gives 31.
-      int bats = intent.getIntExtra("temperature", 20) / 10;
+      int celsius = intent.getIntExtra("temperature", 20) / 10;
 
       
-      if (bats > 70) {
-        telinfo.tempText.setText(telinfo.getString(R.string.bat_temp) + bats);
+      if (celsius > 70) {
+        telinfo.tempText.setText(telinfo.getString(R.string.bat_temp) + celsius);
       } else {
         // Integer Fahrenheit, truncated: 31 gives 279 / 5 = 55, plus 32 is 87.
-        int f = bats * 9 / 5 + 32;
+        int f = celsius * 9 / 5 + 32;
         telinfo.tempText.setText(telinfo.getString(R.string.bat_temp) + f +
-            "\u2109/" + bats + "\u2103");
+            "\u2109/" + celsius + "\u2103");
       }
 
       
       // Codes 2 to 6 are the platform's good, overheat, dead, over-voltage and failure states. Any
       // other code keeps the previous healthStatus.
-      switch (telinfo.batteryTemp) {
-      case 2:
+      switch (telinfo.batteryHealth) {
+      case BatteryManager.BATTERY_HEALTH_GOOD:
         telinfo.healthStatus = telinfo.getString(R.string.good);
         break;
-      case 3:
+      case BatteryManager.BATTERY_HEALTH_OVERHEAT:
         telinfo.healthStatus = telinfo.getString(R.string.over_heat);
         break;
-      case 4:
+      case BatteryManager.BATTERY_HEALTH_DEAD:
         telinfo.healthStatus = telinfo.getString(R.string.dead);
         break;
-      case 5:
+      case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
         telinfo.healthStatus = telinfo.getString(R.string.over_voltage);
         break;
-      case 6:
+      case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
         telinfo.healthStatus = telinfo.getString(R.string.failure);
         break;
       default:
@@ -71,7 +71,8 @@ class BatteryReceiver extends BroadcastReceiver {
       // ArithmeticException.
       int current = telinfo.batteryLevel * 100 / telinfo.batteryScale;
 
-      SharedPreferences batteryPrefs = telinfo.getSharedPreferences("sampleuserbattery", 0);
+      SharedPreferences batteryPrefs = telinfo.getSharedPreferences("sampleuserbattery",
+          Context.MODE_PRIVATE);
       int smallbat = 0;
       if (batteryPrefs != null) {
         smallbat = batteryPrefs.getInt("power", 0);
@@ -92,10 +93,10 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.phone1);
       telinfo.titles.add(telinfo.getResources().getText(R.string.twogtime)
           .toString());
-      if (((float) (tgtime * current)) >= 60) {
+      if (tgtime * current >= 60) {
         // This row truncates: 4.0 × 57 = 228 gives "3:48".
-        int tg_h = (int) ((float) (tgtime * current) / 60);
-        int tg_m = (int) ((float) (tgtime * current) % 60);
+        int tg_h = (int) (tgtime * current / 60);
+        int tg_m = (int) (tgtime * current % 60);
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add(tg_h + ":" + tg);
@@ -103,7 +104,7 @@ class BatteryReceiver extends BroadcastReceiver {
           telinfo.subtitles.add(tg_h + ":" + tg_m);
         }
       } else {
-        int tg_m = (int) ((float) (tgtime * current) % 60);
+        int tg_m = (int) (tgtime * current % 60);
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add("00" + ":" + tg);
@@ -113,14 +114,14 @@ class BatteryReceiver extends BroadcastReceiver {
       }
       
       
-      float tgtime1 = telinfo.prefs.getFloat("tgtime3", 2.5F);
+      float tgtime3 = telinfo.prefs.getFloat("tgtime3", 2.5F);
       telinfo.icons.add(R.drawable.tg);
       telinfo.titles.add(telinfo.getResources().getText(R.string.threegtime)
           .toString());
-      if (Math.round((float) (tgtime1 * current)) >= 60) {
+      if (Math.round(tgtime3 * current) >= 60) {
         // Later rows round instead: 2.5 × 45 = 112.5 rounds to 113 and gives "1:53".
-        int tg_h = (int) Math.round((tgtime1 * current)) / 60;
-        int tg_m = Math.round((float) (tgtime1 * current)) % 60;
+        int tg_h = Math.round(tgtime3 * current) / 60;
+        int tg_m = Math.round(tgtime3 * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add(tg_h + ":" + tg);
@@ -128,7 +129,7 @@ class BatteryReceiver extends BroadcastReceiver {
           telinfo.subtitles.add(tg_h + ":" + tg_m);
         }
       } else {
-        int tg_m = Math.round((float) (tgtime1 * current)) % 60;
+        int tg_m = Math.round(tgtime3 * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add("00" + ":" + tg);
@@ -143,9 +144,9 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.video);
       telinfo.titles.add(telinfo.getResources().getText(R.string.vediotime)
           .toString());
-      if (Math.round((float) (videotime * current)) >= 60) {
-        int tg_h = (int) Math.round((videotime * current)) / 60;
-        int tg_m = Math.round((float) (videotime * current)) % 60;
+      if (Math.round(videotime * current) >= 60) {
+        int tg_h = Math.round(videotime * current) / 60;
+        int tg_m = Math.round(videotime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add(tg_h + ":" + tg);
@@ -153,7 +154,7 @@ class BatteryReceiver extends BroadcastReceiver {
           telinfo.subtitles.add(tg_h + ":" + tg_m);
         }
       } else {
-        int tg_m = Math.round((float) (videotime * current)) % 60;
+        int tg_m = Math.round(videotime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add("00" + ":" + tg);
@@ -168,9 +169,9 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.music);
       telinfo.titles.add(telinfo.getResources().getText(R.string.musictime)
           .toString());
-      if (Math.round((float) (musictime * current)) >= 60) {
-        int tg_h = (int) Math.round((musictime * current)) / 60;
-        int tg_m = Math.round((float) (musictime * current)) % 60;
+      if (Math.round(musictime * current) >= 60) {
+        int tg_h = Math.round(musictime * current) / 60;
+        int tg_m = Math.round(musictime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add(tg_h + ":" + tg);
@@ -178,7 +179,7 @@ class BatteryReceiver extends BroadcastReceiver {
           telinfo.subtitles.add(tg_h + ":" + tg_m);
         }
       } else {
-        int tg_m = Math.round((float) (musictime * current)) % 60;
+        int tg_m = Math.round(musictime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add("00" + ":" + tg);
@@ -192,9 +193,9 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.surface);
       telinfo.titles.add(telinfo.getResources().getText(R.string.webtime)
           .toString());
-      if (Math.round((float) (webtime * current)) >= 60) {
-        int tg_h = (int) Math.round((webtime * current)) / 60;
-        int tg_m = Math.round((float) (webtime * current)) % 60;
+      if (Math.round(webtime * current) >= 60) {
+        int tg_h = Math.round(webtime * current) / 60;
+        int tg_m = Math.round(webtime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add(tg_h + ":" + tg);
@@ -202,7 +203,7 @@ class BatteryReceiver extends BroadcastReceiver {
           telinfo.subtitles.add(tg_h + ":" + tg_m);
         }
       } else {
-        int tg_m = Math.round((float) (webtime * current)) % 60;
+        int tg_m = Math.round(webtime * current) % 60;
         if (tg_m < 10) {
           String tg = "0" + tg_m;
           telinfo.subtitles.add("00" + ":" + tg);
@@ -216,8 +217,8 @@ class BatteryReceiver extends BroadcastReceiver {
       telinfo.icons.add(R.drawable.feixing);
       telinfo.titles.add(telinfo.getResources().getText(R.string.idletime)
           .toString());
-      int id = (int) (idletime * current);
-      telinfo.subtitles.add(id + ":00");
+      int idleHours = (int) (idletime * current);
+      telinfo.subtitles.add(idleHours + ":00");
       
       
       

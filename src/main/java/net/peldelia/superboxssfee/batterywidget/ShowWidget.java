@@ -36,7 +36,7 @@ public class ShowWidget extends AppWidgetProvider {
      */
     public static class UpdateService extends Service {
 
-        mBroadcastReceiver batteryReceiver;
+        BatteryLevelReceiver batteryReceiver;
         private ScreenStateReceiver screenReceiver;
 
         public RemoteViews buildViews(Context context) {
@@ -44,11 +44,11 @@ public class ShowWidget extends AppWidgetProvider {
             remoteViews = new RemoteViews(context.getPackageName(),
                     R.layout.update_widget);
 
-            // "power" holds the last percentage written by mBroadcastReceiver, or 0 when nothing
+            // "power" holds the last percentage written by BatteryLevelReceiver, or 0 when nothing
             // has been stored yet.
             SharedPreferences prefs = context.getSharedPreferences(
-                    "sampleuserbattery", 0);
-            SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(this);
+                    "sampleuserbattery", Context.MODE_PRIVATE);
+            SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             int progress = 0;
             if (prefs != null) {
                 progress = prefs.getInt("power", 0);
@@ -59,7 +59,7 @@ public class ShowWidget extends AppWidgetProvider {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.power);
                 //获取缩放系数k
-                float k = (prefs2.getInt("width", 320)) * 0.165625f / 100;
+                float k = (defaultPrefs.getInt("width", 320)) * 0.165625f / 100;
                 // k is the bar width per percent. With the default width 320, k = 320 × 0.165625 /
                 // 100 = 0.53, so 50% gives 26.5 px and 100% gives 53 px.
                 float factor = k * progress;
@@ -128,7 +128,7 @@ public class ShowWidget extends AppWidgetProvider {
                     Intent.ACTION_BATTERY_CHANGED);
             // A restart keeps the receivers that an earlier start registered.
             if (batteryReceiver == null) {
-                batteryReceiver = new mBroadcastReceiver(this);
+                batteryReceiver = new BatteryLevelReceiver(this);
                 // Battery broadcasts are sticky, so the current level arrives right after
                 // registering.
                 registerReceiver(batteryReceiver, batteryFilter);
@@ -151,10 +151,10 @@ public class ShowWidget extends AppWidgetProvider {
             manager.updateAppWidget(thisWidget, remoteViews);
         }
 
-        public static class mBroadcastReceiver extends BroadcastReceiver {
+        public static class BatteryLevelReceiver extends BroadcastReceiver {
             final UpdateService service;
 
-            public mBroadcastReceiver(UpdateService service) {
+            public BatteryLevelReceiver(UpdateService service) {
                 this.service = service;
             }
 
@@ -167,10 +167,10 @@ public class ShowWidget extends AppWidgetProvider {
                     int level = intent.getIntExtra("level", 0);
                     int scale = intent.getIntExtra("scale", 100);
 
-                    SharedPreferences prefs_2 = context.getSharedPreferences(
+                    SharedPreferences batteryPrefs = context.getSharedPreferences(
                             "sampleuserbattery", Context.MODE_PRIVATE);
-                    if (prefs_2 != null) {
-                        SharedPreferences.Editor editor = prefs_2.edit();
+                    if (batteryPrefs != null) {
+                        SharedPreferences.Editor editor = batteryPrefs.edit();
                         editor.putInt("power", level * 100 / scale);
                         editor.commit();
                     }

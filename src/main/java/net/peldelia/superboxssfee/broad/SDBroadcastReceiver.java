@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -25,13 +26,13 @@ import net.peldelia.superboxssfee.securityper.GlobalState;
 public class SDBroadcastReceiver extends BroadcastReceiver {
     static final String ACTION = "android.intent.action.PACKAGE_ADDED";
     static final String ACTION2 = "android.intent.action.PACKAGE_REPLACED";
-    SharedPreferences mPerferences;
+    SharedPreferences sharedPreferences;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        mPerferences = PreferenceManager.getDefaultSharedPreferences(context);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // "Notification_safe" defaults to off, while "Notification_app2sd" below defaults to on.
-        if (mPerferences.getBoolean("Notification_safe", false)
+        if (sharedPreferences.getBoolean("Notification_safe", false)
                 && (intent.getAction().equals(ACTION) || intent.getAction().equals(ACTION2))) {
             // The data string is "package:" followed by the name. Stripping the scheme leaves the
             // package name.
@@ -62,14 +63,14 @@ public class SDBroadcastReceiver extends BroadcastReceiver {
             // notice of the same kind instead of stacking.
             manager.notify(5, mNotification);
         }
-        if (mPerferences.getBoolean("Notification_app2sd", true) && (intent.getAction().equals(ACTION)
+        if (sharedPreferences.getBoolean("Notification_app2sd", true) && (intent.getAction().equals(ACTION)
                 || intent.getAction().equals(ACTION2))) {
             String packageName = intent.getDataString().replace("package:", "");
             // Only offered when AppSdStatus reports 0 and the platform is at least Froyo, the
             // first level with apps on external storage.
-            if (AppSdStatus.getInstallLocation(context, packageName) == 0 && Integer.parseInt(Build.VERSION.SDK) >=
+            if (AppSdStatus.getInstallLocation(context, packageName) == PackageInfo.INSTALL_LOCATION_AUTO && Integer.parseInt(Build.VERSION.SDK) >=
                     Build.VERSION_CODES.FROYO) {
-                // If the lookup fails, this default is the path isSystemPath checks.
+                // If the lookup fails, this default is the path isOutsideDataApp checks.
                 String sourceDir = "/data/app/";
                 try {
                     sourceDir = context.getApplicationContext().getPackageManager().getApplicationInfo
@@ -77,8 +78,8 @@ public class SDBroadcastReceiver extends BroadcastReceiver {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                // Apps under a system path get no SD notice.
-                if (AppFileUtils.isSystemPath(sourceDir)) {
+                // Apps whose APK is outside /data/app/ get no SD notice.
+                if (AppFileUtils.isOutsideDataApp(sourceDir)) {
                     return;
                 }
                 String appName = "";

@@ -30,17 +30,15 @@ public class HiddenToggleRow implements OnClickListener, OnLongClickListener,
 	private Setting model;
 
 	private void bindData() {
-		final Setting n = this.model;
-		titleView.setText(n.title);
-		descrView.setText(n.description);
-		iconView.setImageResource(n.iconRes);
+		titleView.setText(model.title);
+		descrView.setText(model.description);
+		iconView.setImageResource(model.iconRes);
 
-		final ToggleButton button = this.toggleButton;
-		button.setChecked(n.checked);
-		button.setEnabled(n.enabled);
+		toggleButton.setChecked(model.checked);
+		toggleButton.setEnabled(model.enabled);
 	}
 
-	public View createView(LayoutInflater inflater, Setting n,
+	public View createView(LayoutInflater inflater, Setting setting,
 			View convertView, Context context) {
 
 		if (rootView != null) {
@@ -50,25 +48,24 @@ public class HiddenToggleRow implements OnClickListener, OnLongClickListener,
 		rootView = rootLayout;
 		titleView = (TextView) rootLayout.findViewById(R.id.title_view);
 		descrView = (TextView) rootLayout.findViewById(R.id.descr_view);
-		ToggleButton toggleButton = (ToggleButton) rootLayout
+		toggleButton = (ToggleButton) rootLayout
 				.findViewById(R.id.clicable_right);
-		this.toggleButton = toggleButton;
 		// The button stays bound and synced by bindData even while hidden, so isChecked still
 		// reflects the model.
 		toggleButton.setVisibility(View.GONE);
 		iconView = (ImageView) rootLayout.findViewById(R.id.icon_view);
 		ImageButton popupButton = (ImageButton) rootLayout
 				.findViewById(R.id.popup_button);
-		popupButton.setVisibility(n.hasPopup ? View.VISIBLE : View.GONE);
+		popupButton.setVisibility(setting.hasPopup ? View.VISIBLE : View.GONE);
 		LinearLayout clickable = (LinearLayout) rootLayout
 				.findViewById(R.id.clickable_left);
 
 		toggleButton.setOnClickListener(this);
 		popupButton.setOnClickListener(this);
 		clickable.setOnClickListener(this);
-		clickable.setOnLongClickListener(n.longClickAction == null ? null : this);
+		clickable.setOnLongClickListener(setting.longClickAction == null ? null : this);
 
-		this.model = n;
+		this.model = setting;
 		bindData();
 		return rootLayout;
 	}

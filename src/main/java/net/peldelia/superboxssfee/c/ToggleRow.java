@@ -29,17 +29,15 @@ public class ToggleRow implements OnClickListener, OnLongClickListener,
 	private Setting model;
 
 	private void bindData() {
-		final Setting n = this.model;
-		titleView.setText(n.title);
-		descrView.setText(n.description);
-		iconView.setImageResource(n.iconRes);
+		titleView.setText(model.title);
+		descrView.setText(model.description);
+		iconView.setImageResource(model.iconRes);
 
-		final ToggleButton button = this.toggleButton;
-		button.setChecked(n.checked);
-		button.setEnabled(n.enabled);
+		toggleButton.setChecked(model.checked);
+		toggleButton.setEnabled(model.enabled);
 	}
 
-	public View createView(LayoutInflater inflater, Setting n,
+	public View createView(LayoutInflater inflater, Setting setting,
 			View convertView, Context context) {
 
 		// Later calls return the cached view and ignore the new setting.
@@ -55,7 +53,7 @@ public class ToggleRow implements OnClickListener, OnLongClickListener,
 		iconView = (ImageView) rootLayout.findViewById(R.id.icon_view);
 		ImageButton popupButton = (ImageButton) rootLayout
 				.findViewById(R.id.popup_button);
-		popupButton.setVisibility(n.hasPopup ? View.VISIBLE : View.GONE);
+		popupButton.setVisibility(setting.hasPopup ? View.VISIBLE : View.GONE);
 		LinearLayout clickable = (LinearLayout) rootLayout
 				.findViewById(R.id.clickable_left);
 
@@ -63,9 +61,9 @@ public class ToggleRow implements OnClickListener, OnLongClickListener,
 		popupButton.setOnClickListener(this);
 		clickable.setOnClickListener(this);
 		// The long-press listener is attached only when the setting has a longClickAction.
-		clickable.setOnLongClickListener(n.longClickAction == null ? null : this);
+		clickable.setOnLongClickListener(setting.longClickAction == null ? null : this);
 
-		this.model = n;
+		this.model = setting;
 		bindData();
 		return rootLayout;
 	}

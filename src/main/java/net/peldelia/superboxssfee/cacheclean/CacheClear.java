@@ -1,7 +1,6 @@
 package net.peldelia.superboxssfee.cacheclean;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -117,11 +116,10 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
          * entry.
          */
         public void showAppMenu(final String packageName) { 
-                AlertDialog.Builder dialog=new AlertDialog.Builder(this); 
-                	dialog.setIcon(android.R.drawable.ic_menu_agenda); 
-                	dialog.setItems(R.array.arrays,new AppMenuItemListener(this,packageName));                	
-                final AlertDialog dialog2=dialog.create();
-                	dialog2.show();
+                AlertDialog.Builder builder=new AlertDialog.Builder(this); 
+                	builder.setIcon(android.R.drawable.ic_menu_agenda); 
+                	builder.setItems(R.array.arrays,new AppMenuItemListener(this,packageName));                	
+                	builder.create().show();
         }
 	
 	/**Load of package size
@@ -164,7 +162,6 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
     	PackageManager pm=getPackageManager();    	
     	Method mFreeStorageAndNotify=pm.getClass().getMethod("freeStorageAndNotify",
     			new Class[]{Long.TYPE,IPackageDataObserver.class});
-    	(new Object[1])[0]=totalCacheSize-1L;
     	mFreeStorageAndNotify.invoke(pm,new Object[]{getTotalStorageBytes()-1,
     			new ClearDataObserver(this)});    	
     }
@@ -241,7 +238,6 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
 	 * 
 	 */
 	public void loadInstalledApps() { 
-		ActivityManager am=(ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
         	List installedPackages=getPackageManager().getInstalledPackages(0);
         	// Set to the full package count before any request is made, so callbacks and failures
         	// can only count it down.
@@ -331,25 +327,25 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
     }
    
     
-    public void onItemClick(AdapterView adapterView,View view,int i,long l) {              
+    public void onItemClick(AdapterView adapterView,View view,int position,long id) {              
     	// Build.VERSION.SDK is a string. API 8 and earlier open the settings class directly with
     	// different extra names; later levels use the public details action with a package: URI.
     	int sdkVersion=Integer.parseInt(Build.VERSION.SDK);        		
-    	if(sdkVersion==8) {          		
+    	if(sdkVersion==Build.VERSION_CODES.FROYO) {          		
         	Intent intent=new Intent(Intent.ACTION_VIEW);        	
         	intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
-        	intent.putExtra("pkg",(String)((HashMap)appItems.get(i)).get("packagename"));        		
+        	intent.putExtra("pkg",(String)((HashMap)appItems.get(position)).get("packagename"));        		
 	        startActivity(intent);  
         }
-        else if(sdkVersion<8) {             	
+        else if(sdkVersion<Build.VERSION_CODES.FROYO) {             	
         	Intent intent=new Intent(Intent.ACTION_VIEW);
 	        intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");	        
 	        intent.putExtra("com.android.settings.ApplicationPkgName",
-	        		(String)((HashMap)appItems.get(i)).get("packagename"));
+	        		(String)((HashMap)appItems.get(position)).get("packagename"));
 	        startActivity(intent);
         }
         else {      
-	        String pkg=(String)((HashMap)appItems.get(i)).get("packagename");       
+	        String pkg=(String)((HashMap)appItems.get(position)).get("packagename");       
 	        Intent intent=new Intent();
 	        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 	        intent.setData(Uri.fromParts("package",pkg,null));
@@ -358,8 +354,8 @@ public class CacheClear extends Activity implements AdapterView.OnItemClickListe
     }
     
     
-    public boolean onItemLongClick(AdapterView adapterView,View view,int i,long l) {          
-            showAppMenu((String)((HashMap)appItems.get(i)).get("packagename"));
+    public boolean onItemLongClick(AdapterView adapterView,View view,int position,long id) {          
+            showAppMenu((String)((HashMap)appItems.get(position)).get("packagename"));
             return true;
     }
     

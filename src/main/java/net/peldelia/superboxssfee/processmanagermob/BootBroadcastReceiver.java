@@ -107,7 +107,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		boolean killoff = prefs.getBoolean(
 				context.getString(R.string.key_autokill_startup), false);
-		boolean notificaition_killer = prefs.getBoolean(
+		boolean killerNotification = prefs.getBoolean(
 				"Notification_killer", false);
 		boolean killscreenoff = prefs.getBoolean(
 				context.getString(R.string.key_autokill_screenoff), false);
@@ -117,17 +117,17 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 			// 在这里会决定是否杀掉那些在开机就运行的程序...
 			if (killoff) {
 				Log.v("BootBroadcastReceiver", "BootBroadcastReceiver");
-				Intent intent3 = new Intent(context, MyService2.class);
-				intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent startupKillService = new Intent(context, MyService2.class);
+				startupKillService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Toast.makeText(context, "Auto kill when restart your phone",
 						Toast.LENGTH_LONG).show();
-				context.startService(intent3);
+				context.startService(startupKillService);
 
 			}
 			// Posted only when the startup kill is off. When it is on, MyService2 runs and handles
 			// its own notification.
-			if (!killoff && notificaition_killer) {
-				NotificationManager nn = (NotificationManager) context
+			if (!killoff && killerNotification) {
+				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification();
 				notification.icon = R.drawable.icon_killer;
@@ -144,13 +144,13 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 						context.getResources().getText(R.string.noti_content),
 						pi);
 				// Id 3 is the same id that Preferences.updateKillerNotification posts and cancels.
-				nn.notify(3, notification);
+				notificationManager.notify(3, notification);
 			}
 
 			if (killscreenoff) {
-				Intent intent4 = new Intent(context, MyService.class);
-				intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startService(intent4);
+				Intent screenOffService = new Intent(context, MyService.class);
+				screenOffService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startService(screenOffService);
 
 			}
 		}	

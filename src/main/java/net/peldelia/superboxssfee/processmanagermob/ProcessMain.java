@@ -176,8 +176,7 @@ public class ProcessMain extends ListActivity implements
 		if (s == null || s.equals("")) {
 			return null;
 		} else if (s.contains(",") || s.equals("")) {
-			String[] ignoreList = s.split(",");
-			return ignoreList;
+			return s.split(",");
 		} else {
 			String[] ignoreList = new String[1];
 			ignoreList[0] = s;
@@ -450,9 +449,9 @@ public class ProcessMain extends ListActivity implements
 			} else {
 				activityManager.restartPackage((String) processNames.get(i));
 			}
-			String packageName_remove = (String) processNames.get(i);
-			processNames.remove(packageName_remove);
-			selectedNames.remove(packageName_remove);
+			String removedName = (String) processNames.get(i);
+			processNames.remove(removedName);
+			selectedNames.remove(removedName);
 			selectedPositions.remove(Integer.toString(i));
 
 			// Selected indexes above the removed row shift down by one: "2" and "7" become "2" and
@@ -497,9 +496,9 @@ public class ProcessMain extends ListActivity implements
 			labels.remove(i);
 			icons.remove(i);
 			rowBackgrounds.remove(i);
-			String packageName_ignore_add = (String) processNames.get(i);
-			processNames.remove(packageName_ignore_add);
-			selectedNames.remove(packageName_ignore_add);
+			String ignoredName = (String) processNames.get(i);
+			processNames.remove(ignoredName);
+			selectedNames.remove(ignoredName);
 			selectedPositions.remove(Integer.toString(i));
 
 			for (int k = 0; k < selectedPositions.size(); k++) {
@@ -523,8 +522,7 @@ public class ProcessMain extends ListActivity implements
 			// A package with no launch intent makes this block throw. The exception is swallowed
 			// and nothing starts.
 			try {
-				Intent intent = new Intent();
-				intent = packageManager
+				Intent intent = packageManager
 						.getLaunchIntentForPackage((String) processNames
 								.get(i));
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -543,20 +541,20 @@ public class ProcessMain extends ListActivity implements
 			killItemPackageName = (String) processNames.get(i);
 			// Build.VERSION.SDK is a string. API 8 and below open the settings screen by class
 			// name, each with its own extra key. API 9 and up use the public details action.
-			if (Integer.parseInt(Build.VERSION.SDK) == 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) == Build.VERSION_CODES.FROYO) {
 				Intent appIntent = new Intent("android.intent.action.VIEW");
 				appIntent.setClassName("com.android.settings",
 						"com.android.settings.InstalledAppDetails");
 				appIntent.putExtra("pkg", killItemPackageName);
 				startActivity(appIntent);
-			} else if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+			} else if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 				Intent appIntent = new Intent("android.intent.action.VIEW");
 				appIntent.setClassName("com.android.settings",
 						"com.android.settings.InstalledAppDetails");
 				appIntent.putExtra("com.android.settings.ApplicationPkgName",
 						killItemPackageName);
 				startActivity(appIntent);
-			} else if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
+			} else if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
 				Intent appIntent = new Intent();
 				appIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				appIntent.setData(Uri.fromParts("package", killItemPackageName,
@@ -585,20 +583,19 @@ public class ProcessMain extends ListActivity implements
 		setContentView(R.layout.main_killer);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		// "notification" and "activity" are the string values of the Context service constants.
-		notificationManager = (NotificationManager) getSystemService("notification");
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		updateNotification();
 		killAllLabel = getString(R.string.kill_all);
 		killChosenLabel = getString(R.string.kill_choosed);
 		clearButton = (Button) this.findViewById(R.id.ClearButton);
 		// The extra button is shown and wired only on API 8 and above.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 			froyoButton = (Button) this.findViewById(R.id.button_froyo);
 			froyoButton.setVisibility(View.VISIBLE);
 			froyoButton.setOnClickListener(new FroyoClickListener(this));
 		}
 		listView = getListView();
-		activityManager = (ActivityManager) getSystemService("activity");
+		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		packageManager = getApplicationContext().getPackageManager();
 
 		// Total memory is read before the list loads so the title can show it.

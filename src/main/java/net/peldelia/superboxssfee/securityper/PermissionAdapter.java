@@ -27,11 +27,11 @@ public class PermissionAdapter extends BaseAdapter {
 	Context context;
 	private List items;
 
-	public PermissionAdapter(Context paramContext, List paramList,int paramInt) {
-		this.context = paramContext;
-		this.inflater = LayoutInflater.from(paramContext);
-		this.items = paramList;
-		this.colorRes = paramInt;		
+	public PermissionAdapter(Context context, List items,int colorRes) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.items = items;
+		this.colorRes = colorRes;		
 	}
 	
 	@Override
@@ -40,8 +40,8 @@ public class PermissionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
@@ -51,22 +51,22 @@ public class PermissionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View localView;
+		View view;
 		RiskRowHolder riskRowHolder;
 		// Recycled rows reuse the holder stored in the tag instead of looking up the views again.
 		if (convertView == null) {
-			localView = inflater.inflate(R.layout.row_layout_safeguard, null);
+			view = inflater.inflate(R.layout.row_layout_safeguard, null);
 			riskRowHolder = new RiskRowHolder(this);
-			riskRowHolder.titleView = ((TextView) localView
+			riskRowHolder.titleView = ((TextView) view
 					.findViewById(R.id.myText1));
-			riskRowHolder.subtitleView = ((TextView) localView
+			riskRowHolder.subtitleView = ((TextView) view
 					.findViewById(R.id.myText2));
-			riskRowHolder.iconView = ((ImageView) localView
+			riskRowHolder.iconView = ((ImageView) view
 					.findViewById(R.id.mainimg));
-			localView.setTag(riskRowHolder);
+			view.setTag(riskRowHolder);
 		} else {
-			localView = convertView;
-			riskRowHolder = (RiskRowHolder) localView.getTag();
+			view = convertView;
+			riskRowHolder = (RiskRowHolder) view.getTag();
 		}
 
 		riskRowHolder.titleView
@@ -95,6 +95,6 @@ public class PermissionAdapter extends BaseAdapter {
 		riskRowHolder.iconView
 				.setBackgroundDrawable((Drawable) ((HashMap) this.items
 						.get(position)).get("icon"));
-		return localView;
+		return view;
 	}
 }

@@ -27,7 +27,7 @@ public class SettingToggle extends SettingActivator {
 	}
 
 	@Override
-	public void openSettings(final int changeSettings) {
+	public void openSettings(final int action) {
 		// Any failure to start the settings activity is logged and otherwise ignored.
 		try {
 			final Intent intent = new Intent(intentAction);
@@ -54,7 +54,6 @@ public class SettingToggle extends SettingActivator {
 	 * A stringRes of 0 means the enabled or disabled text is chosen from checked.
 	 */
 	protected void updateStatus(final boolean enabled, final boolean checked, int stringRes) {
-		final Setting setting = this.setting;
 		setting.enabled = enabled;
 		setting.checked = checked;
 		if (stringRes == 0) {

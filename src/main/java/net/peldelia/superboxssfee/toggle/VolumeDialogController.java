@@ -33,11 +33,11 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 	private AudioManager audioManager;
 	private Dialog dialog;
 
-	private boolean dirty;
+	private boolean linked;
 	private boolean initialState;
 
-	private SliderHolder firstSlider;
-	private SliderHolder secondSlider;
+	private SliderHolder ringSlider;
+	private SliderHolder notificationSlider;
 
 	public VolumeDialogController(final MainSettingsActivity activity) {
 		this.activity = activity;
@@ -46,8 +46,8 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 	/**
 	 * Writes 1 or 0 to the system setting "notifications_use_ring_volume".
 	 */
-	private void setNotificationsUseRingVolume(final boolean useNotificationVolume) {
-		Settings.System.putInt(activity.getContentResolver(), "notifications_use_ring_volume", useNotificationVolume ? 1 : 0);
+	private void setNotificationsUseRingVolume(final boolean useRingVolume) {
+		Settings.System.putInt(activity.getContentResolver(), "notifications_use_ring_volume", useRingVolume ? 1 : 0);
 	}
 
 	private boolean getNotificationsUseRingVolume() {
@@ -55,14 +55,11 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 		return Settings.System.getInt(activity.getContentResolver(), "notifications_use_ring_volume", 1) == 1;
 	}
 
-	public void show2() {
-		Dialog dialog = this.dialog;
-		AudioManager audioManager = this.audioManager;
-
+	public void show() {
 		// The dialog and audio manager are created on the first show and reused, while the slider
 		// holders are rebuilt on every show.
 		if (dialog == null) {
-			audioManager = this.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+			audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
 			dialog = new Dialog(activity);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -70,13 +67,11 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 			dialog.setOnCancelListener(this);
 			dialog.findViewById(R.id.button1).setOnClickListener(this);
 			dialog.findViewById(R.id.button2).setOnClickListener(this);
-
-			this.dialog = dialog;
 		}
 
 		final boolean shareNotificationChannel = getNotificationsUseRingVolume();
 		// The stored linking is where this show starts, and what Cancel restores.
-		initialState = dirty = shareNotificationChannel;
+		initialState = linked = shareNotificationChannel;
 
 		for (int c = streamTypes.length, i = 0; i < c; ++i) {
 			// While notifications share the ring volume, the notification slider (i == 1) starts
@@ -100,12 +95,12 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 			slider.setOnSeekBarChangeListener(this);
 
 			// The label reads "volume/max", for example "5/7".
-			text.setText(new StringBuilder(String.valueOf(volume)).append("/").append(max).toString());
+			text.setText(volume + "/" + max);
 
 			if (i == 0) {
-				firstSlider = holder;
+				ringSlider = holder;
 			} else if (i == 1) {
-				secondSlider = holder;
+				notificationSlider = holder;
 			}
 		}
 
@@ -127,24 +122,20 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 	public void onClick(final View view) {
 		switch (view.getId()) {
 		case R.id.button1: {
-			final AudioManager audio = this.audioManager;
-			final Dialog dialog = this.dialog;
-
 			// Applies the sliders from the last index down to 0, so the ring volume is set last. A
 			// flags value of 0 requests no volume UI or sound.
-			for (int c = streamTypes.length, i = c - 1; i >= 0; --c, --i) {
+			for (int i = streamTypes.length - 1; i >= 0; --i) {
 				final SeekBar slider = (SeekBar) dialog.findViewById(sliderIds[i]);
 
-				audio.setStreamVolume(streamTypes[i], slider.getProgress(), 0);
+				audioManager.setStreamVolume(streamTypes[i], slider.getProgress(), 0);
 			}
 
 			// Toast warning
-			final Activity activity = this.activity;
 			// At most one warning is shown, checked in this order against the volumes just
 			// applied.
-			final int ringVolume = audio.getStreamVolume(AudioManager.STREAM_RING);
-			final int notificationVolume = audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-			final int ringerMode = audio.getRingerMode();
+			final int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+			final int notificationVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+			final int ringerMode = audioManager.getRingerMode();
 			if ((ringVolume > 0) && (ringerMode == AudioManager.RINGER_MODE_SILENT)) {
 				Toast.makeText(activity, activity.getString(R.string.msg_not_silent_warning, ringVolume), Toast.LENGTH_LONG).show();
 			} else if ((ringVolume == 0) && (ringerMode == AudioManager.RINGER_MODE_NORMAL)) {
@@ -159,8 +150,8 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 		}
 		case R.id.button2:
 			// Cancel discards the slider values and restores the notification-linking setting to
-			// initialState when dirty differs from it.
-			if (dirty != initialState) {
+			// initialState when linked differs from it.
+			if (linked != initialState) {
 				setNotificationsUseRingVolume(initialState);
 			}
 			hide();
@@ -174,14 +165,14 @@ public class VolumeDialogController implements DialogInterface.OnCancelListener,
 		// false, so mirroring does not loop back.
 		if (fromUser) {
 			final SliderHolder holder = (SliderHolder) seekBar.getTag();
-			final String text = new StringBuilder(String.valueOf(progress)).append("/").append(holder.maxVolume).toString();
+			final String text = progress + "/" + holder.maxVolume;
 			holder.text.setText(text);
 
-			// While dirty, moving the ring slider copies its value and label onto the notification
+			// While linked, moving the ring slider copies its value and label onto the notification
 			// slider.
-			if (dirty && (holder == firstSlider)) {
-				secondSlider.slider.setProgress(firstSlider.slider.getProgress());
-				secondSlider.text.setText(firstSlider.text.getText());
+			if (linked && (holder == ringSlider)) {
+				notificationSlider.slider.setProgress(ringSlider.slider.getProgress());
+				notificationSlider.text.setText(ringSlider.text.getText());
 			}
 		}
 	}

@@ -26,8 +26,8 @@ public class VolumeLink extends SettingActivator {
 	}
 
 	@Override
-	public void openSettings(final int changeSettings) {
-		volumeDialog.show2();
+	public void openSettings(final int action) {
+		volumeDialog.show();
 	}
 
 	@Override

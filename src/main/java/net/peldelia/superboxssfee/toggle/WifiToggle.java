@@ -17,7 +17,7 @@ import net.peldelia.superboxssfee.setting.SettingActivator;
  */
 public class WifiToggle extends SettingActivator {
 	// 1 while the wifi state is settled, 0 while it is changing
-	private int wifiState = 1;
+	private int stateSettled = 1;
 
 	private WifiManager wifiManager;
 	private IntentFilter intentFilter;
@@ -73,8 +73,7 @@ public class WifiToggle extends SettingActivator {
 
 		final String statusText = activity.getString(stringRes);
 
-		setStateIndex(settled);
-		final Setting setting = this.setting;
+		setStateSettled(settled);
 		setting.statusText = statusText;
 		setting.checked = wifiState == WifiManager.WIFI_STATE_ENABLED || wifiState == WifiManager.WIFI_STATE_DISABLING;
 		setting.update();
@@ -83,10 +82,10 @@ public class WifiToggle extends SettingActivator {
 	/**
 	 * Writes setting.enabled only when the settled flag flips, and leaves it alone otherwise.
 	 */
-	private void setStateIndex(final int state) {
-		if (wifiState != state) {
-			wifiState = state;
-			setting.enabled = wifiState == 1;
+	private void setStateSettled(final int settled) {
+		if (stateSettled != settled) {
+			stateSettled = settled;
+			setting.enabled = stateSettled == 1;
 		}
 	}
 
@@ -95,7 +94,7 @@ public class WifiToggle extends SettingActivator {
 	}
 
 	@Override
-	public void openSettings(final int changeSettings) {
+	public void openSettings(final int action) {
 		final Intent intent = new Intent(Intent.ACTION_MAIN);
 		// Tries the wifi screen by explicit class name first, then the wireless settings action,
 		// then the wifi settings action.
@@ -109,17 +108,12 @@ public class WifiToggle extends SettingActivator {
 
 		updateStatus(getWifiManager().getWifiState());
 
-		IntentFilter intentFilter = WifiToggle.this.intentFilter;
-		WifiStateReceiver wifiStateReceiver = this.wifiStateReceiver;
-
 		// The receiver and filter are built on the first activate and reused by later calls.
 		if (wifiStateReceiver == null) {
 			wifiStateReceiver = new WifiStateReceiver(this);
-			this.wifiStateReceiver = wifiStateReceiver;
 			intentFilter = new IntentFilter();
 			intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 			intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-			WifiToggle.this.intentFilter = intentFilter;
 		}
 
 		activity.registerReceiver(wifiStateReceiver, intentFilter);
@@ -134,7 +128,7 @@ public class WifiToggle extends SettingActivator {
 	public void toggle(final boolean isChecked) {
 		// On API 8 and up, a hotspot that is enabled or enabling is switched off before wifi is
 		// turned on.
-		if (isChecked && (Integer.parseInt(Build.VERSION.SDK) >= 8)) {
+		if (isChecked && (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO)) {
 			final HotspotController hotspotController = new HotspotController(activity);
 			final int wifiApState = hotspotController.getState();
 
